@@ -1,0 +1,34 @@
+package unnamed;
+
+public enum BonStatus {
+	BON_SELLED_NORMALLY(1),
+	BON_IN_QUEUE_WHEN_DRIVER_STARTED(2),
+	BON_CLOSED_COMMAND_F(3),
+	BON_SKIPPED_BECAUSE_CMDLINE_PARAM(4),
+	BON_FAILED(5),
+	BON_CANCELED_BY_USER(6);
+	/**
+	 * Numeric code paired with each status; it is public and not final, so any code holding a
+	 * constant can change it.
+	 */
+	public int code;
+
+	static {
+		// The array is local to the static block and is never used afterwards.
+		BonStatus[] allStatuses = {
+			BON_SELLED_NORMALLY,
+			BON_IN_QUEUE_WHEN_DRIVER_STARTED,
+			BON_CLOSED_COMMAND_F,
+			BON_SKIPPED_BECAUSE_CMDLINE_PARAM,
+			BON_FAILED,
+			BON_CANCELED_BY_USER
+		};
+	}
+
+	BonStatus(int code){
+		this.code = code;
+	}
+
+
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Holds a reference to a session object.
+ */
+public final class SessionHolder {
+    /**
+     * Package-private and not final, so code in this package can swap the session after
+     * construction.
+     */
+    Session session;
+
+    SessionHolder(Session session) {
+        this.session = session;
+    }
+
+}

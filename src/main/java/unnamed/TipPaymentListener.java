@@ -1,0 +1,156 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+
+import ro.deversoft.utils.noarch.Validators;
+
+/**
+ * adds a payment of the button's type to the current order
+ */
+final class TipPaymentListener implements ActionListener {
+    private PaymentContext context;
+    private TipPlata tip;
+
+    TipPaymentListener(final PaymentContext context, final TipPlata tip) {
+        this.context = context;
+        this.tip = tip;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent event) {
+        PaymentContext ctx = context;
+        final TipPlata tip = this.tip;
+        OrderContext current = OrderUtils.contextOf(ctx.orderContext);
+        // An order must exist before any payment can be added.
+        if (current.data.order == null) {
+            LoggerFactory$1.errorDialog(ctx.parent
+                , Messages.comandaGoala
+                , Messages.nuPotContinua);
+            return;
+        }
+
+        //user/password, if the payment type asks for it
+        PlatiFormatter authorized = null;
+        if (tip.requestPassword) {
+            authorized = UserFormatter.getInstance()
+                .authenticate(MainFrame.frame, Settings.getInstance()
+                    .paymentAuthRight);
+        }
+        //cancel the action if the authentication failed
+        if (tip.requestPassword && authorized == null) {
+            return;
+        }
+
+        //the client account is only checked if the payment type has one
+        int type = tip.id;
+        int idtipcont = tip.idTipCont;
+        // -1 means the type has no client account, so all account checks are skipped.
+        if (idtipcont == -1) {
+
+        }
+        else {
+            int idclient = ctx.orderContext.order.idClient;
+            if (idclient <= 0) {
+                LoggerFactory$1.errorDialog(MainFrame.frame, Messages.alegetiUnClient, Messages.nuPotContinua);
+                return;
+            }
+            Vector<Balance> bals = ClientService.getInstance().getBalances(idclient, idtipcont);
+            if (bals.size() > 0) {
+                Balance bal = (Balance) bals.get(0);
+                // Only the first balance returned is examined.
+                if (bal.amount < 0d) {
+                    //a negative balance is refused unless the config allows it
+                    if (!ctx.orderContext.config.allowNegativeBalance) {
+                        LoggerFactory$1.errorDialog(MainFrame.frame, Messages.soldPeMinus, Messages.nuPotContinua);
+                        return;
+                    }
+
+                }
+            }
+            else {
+                LoggerFactory$1.errorDialog(MainFrame.frame, Messages.contInexistentPtClient, Messages.nuPotContinua);
+                return;
+            }
+        }
+
+        //suggested amount for this payment type; a value typed on the keypad wins
+        double amount = PaymentUtils.suggestAmount(ctx.orderContext.order, type
+            , ctx.orderContext.orderTm.getTotal(), 0);
+        // A valid value typed on the keypad replaces the suggested amount.
+        if (Validators.correctDouble(ctx.orderContext.kp.valueS)) {
+            amount = ctx.orderContext.kp.value;
+        }
+        //ask comment
+        boolean entered = false;
+        String comment = "";
+        // The virtual keypad can cancel with null and abort the payment. The plain dialog keeps
+        // asking until a valid string is entered.
+        while (tip.requestComment && !entered) {
+            if (ctx.orderContext.config.useVirtualKeypad) {
+                String returned = LoggerFactory$1.virtualKeypadInputDialogNoValueLine(MainFrame.frame
+                    , Messages.detalii
+                    , false, null);
+                if (returned != null) {
+                    entered = true;
+                    comment = returned;
+                }
+                else {
+                    return;
+                }
+            }
+            else {
+                String returned = JOptionPane.showInputDialog(ctx.parent, Messages.detalii, "");
+                if (Validators.correctString(returned)) {
+                    entered = true;
+                    comment = returned;
+                }
+            }
+        }
+        //a zero amount needs no balance check
+        if (!StringUtils.isZero(amount) && idtipcont != -1) {
+            OrderSql order = ctx.orderContext.order;
+            if (order == null) {
+                return;
+            }
+            //the amount may not exceed the account balance minus the configured minimum
+            int idclient = order.idClient;
+            if (idclient <= 0) {
+                LoggerFactory$1.errorDialog(MainFrame.frame, Messages.alegetiUnClient, Messages.nuPotContinua);
+                return;
+            }
+            Vector<Balance> bals = ClientService.getInstance().getBalances(idclient, idtipcont);
+            if (bals.size() > 0) {
+                Balance bal = (Balance) bals.get(0);
+                double remainder = bal.amount - Settings.getInstance().minimumBalance;
+                if (amount > remainder) {
+                    LoggerFactory$1.errorDialog(ctx.parent
+                        , Formatter.format(Messages.valoareMaximaPlatibila
+                            , new String[]{Formatter.formatAmount(remainder)}), Messages.nuPotContinua);
+                    return;
+                }
+            }
+            else {
+                LoggerFactory$1.errorDialog(MainFrame.frame
+                    , Messages.contInexistentPtClient, Messages.nuPotContinua);
+                return;
+            }
+        }
+
+        // The payment is stored first; the totals are then rebuilt from every payment reloaded for
+        // the order.
+        TipPayment pay = new TipPayment(type, amount, tip.ecrMapping, tip.label, comment, 0);
+        PaymentUtils.addPayment(ctx.orderContext.order, pay
+        );
+        Vector<TipPayment> payments = PaymentService.getInstance().getPayments(ctx.orderContext.order.id, -1);
+        OrderContext refreshed = OrderUtils.contextOf(ctx.orderContext);
+        TipPlataService.getInstance().refreshTotals(payments, refreshed);
+        // The keypad is cleared so the next button falls back to the suggested amount.
+        ctx.orderContext.kp.clear();
+    }
+}

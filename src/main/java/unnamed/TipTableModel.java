@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.util.Vector;
+
+import ro.atreides.utils.plati.TipPlataPanel;
+
+/**
+ * the columns of the payment types shown in a TipPlataPanel
+ */
+public final class TipTableModel implements TableModelBase {
+    private TipPlataPanel panel;
+
+    /**
+     * The panel is passed back into the static TipPlataPanel lookups for the account type and
+     * promo columns.
+     */
+    public TipTableModel(final TipPlataPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void setValueAt(final Object value, final int row, final int column
+        , final Vector rows) {
+    }
+
+    @Override
+    public final boolean isCellEditable(final int row, final int column) {
+        return false;
+    }
+
+    @Override
+    public final Object getValueAt(final int row, final int column, final Vector rows) {
+        // The rows vector must hold TipPlata objects; any other element fails the cast.
+        TipPlata tip = (TipPlata) rows.elementAt(row);
+        switch (column) {
+            case 0:
+                return tip.label;
+            case 1:
+                return tip.ecrMapping;
+            case 2:
+                // Flag columns are returned boxed as Boolean objects.
+                return new Boolean(tip.isDefault);
+            case 3:
+                // An account type or promo id that is not found shows as an empty cell rather than
+                // null.
+                TipContainer tipCont = TipPlataPanel.tipContainers(panel).find(tip.idTipCont);
+                if (tipCont != null) {
+                    return tipCont.name;
+                }
+                else {
+                    return "";
+                }
+            case 4:
+                Promo promo = TipPlataPanel.promos(panel).find(tip.idPromo);
+                if (promo != null) {
+                    return promo.name;
+                }
+                else {
+                    return "";
+                }
+            case 5:
+                return new Boolean(tip.requestComment);
+            case 6:
+                return new Boolean(tip.requestPassword);
+            case 7:
+                return new Boolean(tip.documentDePlata);
+            // Columns past 7 return null.
+            default:
+                return null;
+        }
+    }
+}
