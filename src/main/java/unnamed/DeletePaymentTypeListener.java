@@ -33,17 +33,17 @@ public final class DeletePaymentTypeListener implements ActionListener {
             TipPlataDao dao = tipPlataService.getDao();
             dao.deleteStmt.setInt(1, idToDelete);
             dao.deleteStmt.execute();
-            tipPlataService.transaction.commit();
+            tipPlataService.dbSession.commit();
          } catch (SQLException e) {
             Log.logException(tipPlataService, e);
             try {
-               tipPlataService.transaction.rollback();
+               tipPlataService.dbSession.rollback();
             } catch (SQLException e1) {
                Log.logException(tipPlataService, e1);
             }
          } finally {
             // Closed on every path, after either commit or rollback.
-            tipPlataService.transaction.close();
+            tipPlataService.dbSession.release();
          }
       }
 

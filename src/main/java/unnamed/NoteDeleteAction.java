@@ -32,9 +32,9 @@ public final class NoteDeleteAction implements ActionListener
 			// Every delete uses the administration panel's current credential, an empty reason and
 			// false.
 			Credential credential = AdministrationPanel.currentCredential;
-			for (int i = 0; i < ShopBronzeNoteReportPanel.getSelectedNoteList(panel).size(); i++)
+			for (int i = 0; i < ShopBronzeNoteReportPanel.getSelectedNotes(panel).size(); i++)
 			{
-				NoteEntry noteEntry = (NoteEntry) ShopBronzeNoteReportPanel.getSelectedNoteEntries(panel).elementAt(i);
+				NoteEntry noteEntry = (NoteEntry) ShopBronzeNoteReportPanel.getSelectedNotes(panel).elementAt(i);
 				Receipt receipt;
 				// Entries whose receipt is no longer found are skipped.
 				if ((receipt = ShopBronzeNoteReportPanel.getReceiptService(panel).findReceipt(noteEntry.receiptId)) != null)
@@ -42,7 +42,7 @@ public final class NoteDeleteAction implements ActionListener
 							credential, "", component, false);
 			}
 			// The table is rebuilt from the source list with the current filter text reapplied.
-			ShopBronzeNoteReportPanel.getTableModel(panel).setData(
+			ShopBronzeNoteReportPanel.getTableModel(panel).setRows(
 					ShopBronzeNoteReportPanel.getFilter(panel).applyFilter(
 							ShopBronzeNoteReportPanel.getSourceList(panel),
 							false, ShopBronzeNoteReportPanel.getFilterText(panel)));

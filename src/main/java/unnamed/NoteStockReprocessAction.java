@@ -34,8 +34,8 @@ public final class NoteStockReprocessAction implements ActionListener
 				int lastId = -1;
 				for (int i = 0; i < ShopBronzeNoteReportPanel.getSelectedNotes(panel).size(); i++)
 				{
-					NoteEntry entry = (NoteEntry) ShopBronzeNoteReportPanel.getSelectedEntries(panel).elementAt(i);
-					Receipt nota = ShopBronzeNoteReportPanel.getReceiptLogic(panel).findReceipt(entry.receiptId);
+					NoteEntry entry = (NoteEntry) ShopBronzeNoteReportPanel.getSelectedNotes(panel).elementAt(i);
+					Receipt nota = ShopBronzeNoteReportPanel.getReceiptService(panel).findReceipt(entry.receiptId);
 					// Only consecutive entries of the same receipt are collapsed into one
 					// notification. Starting at -1 always notifies the first receipt.
 					if (lastId != nota.id)
@@ -43,7 +43,7 @@ public final class NoteStockReprocessAction implements ActionListener
 						ShopBronzeNoteReportPanel.getNotifier(panel).notifyObjectListeners(104, nota);
 						// Progress goes to standard output, with the count taken from all entries.
 						System.out.println("Am procesat i=" + i + " din size="
-								+ ShopBronzeNoteReportPanel.getAllEntries(panel).size() + " timestamp=" + new Timestamp(nota.stopTime));
+								+ ShopBronzeNoteReportPanel.getSourceList(panel).size() + " timestamp=" + new Timestamp(nota.stopTime));
 					}
 					lastId = nota.id;
 				}

@@ -9,7 +9,7 @@ import java.util.Vector;
 public interface SaleController {
     void closeSession();
 
-    Vector<BonItem> getItems();
+    Vector<SaleItem> getItems();
 
     void setForceTotal(boolean value);
 
@@ -34,5 +34,5 @@ public interface SaleController {
 
     String readField(String dataId);
 
-    void addItem(BonItem bonItem);
+    void addItem(SaleItem bonItem);
 }

@@ -19,7 +19,7 @@ public final class SalesSession extends EcrDriverBase implements SaleController 
 
     public SalesSession(Vector items,
                         int ecrId,
-                        Vector<BonItem> products,
+                        Vector<SaleItem> products,
                         boolean mustVerifyLicense,
                         BonLog bonsLog) {
         super(items, ecrId, products, mustVerifyLicense, bonsLog);
@@ -65,7 +65,7 @@ public final class SalesSession extends EcrDriverBase implements SaleController 
     @Override
     protected final void runSellLoop() {
 
-        Diagnostics.debug(this, "ECR " + ecrId + " : STARTING TO SELL");
+        Log.debug(this, "ECR " + ecrId + " : STARTING TO SELL");
 
         SellJournal.markStarted(ecrId);
         
@@ -96,7 +96,7 @@ public final class SalesSession extends EcrDriverBase implements SaleController 
 
                 SellJournal.save(log, logger.series, logger.number, sellStartDate, logger.code);
             } catch (ClosedException e) {
-                Diagnostics.debug(this, ">>>>>>>>>>>>>>>>>>>>>>>>> ECR " + ecrId + " : CLOSED <<<<<<<<<<<<<<<<<<<<<<<<<");
+                Log.debug(this, ">>>>>>>>>>>>>>>>>>>>>>>>> ECR " + ecrId + " : CLOSED <<<<<<<<<<<<<<<<<<<<<<<<<");
                 closeSession();
                 return;
             } catch (CancelledException e) {
@@ -375,19 +375,19 @@ public final class SalesSession extends EcrDriverBase implements SaleController 
             if (currentErrorCode.equals(newErrorCode) || wrongProductTotal) {
                 logger.log(this, ">>>>>>>>>>>>>>>>>>>>>> CONFIRM FAILED <<<<<<<<<<<<<<<<<<<<<<<<<");
                 clearLock();
-                Diagnostics.debug(this, "ECR INTERFACE: PRODUCT PRINT FAILED");
+                Log.debug(this, "ECR INTERFACE: PRODUCT PRINT FAILED");
 
                 int retVal;
                 // Prompt result 2 ignores the product, 1 cancels the bon; anything else repeats
                 // the outer loop and sends the item again.
                 if (2 == (retVal = userPrompt.showProductError(item.getProduct()))) {
-                    Diagnostics.debug(this, "ECR INTERFACE: user choose IGNORE PRODUCT");
+                    Log.debug(this, "ECR INTERFACE: user choose IGNORE PRODUCT");
                     return 4; // merge mai departe
                 } else if (1 == retVal) {
-                    Diagnostics.debug(this, "ECR INTERFACE: user choose ANULARE BON");
+                    Log.debug(this, "ECR INTERFACE: user choose ANULARE BON");
                     return 3; // anuleaza si termina bon-ul
                 } else {
-                    Diagnostics.debug(this, "ECR INTERFACE: user choose RETRY PRODUCT");
+                    Log.debug(this, "ECR INTERFACE: user choose RETRY PRODUCT");
                 }
             } else {
                 break;
@@ -428,11 +428,11 @@ public final class SalesSession extends EcrDriverBase implements SaleController 
                 String mesaj;
                 if (alwaysClear) {
                     mesaj = ">>>>>>>>> FORCED TOTAL FOR: " + confirmResponse.totalText();
-                    Diagnostics.debug(this, mesaj);
+                    Log.debug(this, mesaj);
                     logger.log(this, mesaj);
                 } else {
                     mesaj = ">>>>>>>>> GETTING TOTAL FROM THIS: " + confirmResponse.totalText();
-                    Diagnostics.debug(this, mesaj);
+                    Log.debug(this, mesaj);
                     logger.log(this, mesaj);
                 }
 

@@ -92,16 +92,16 @@ public final class SavePaymentTypeListener implements ActionListener {
                     dao.insertStmt.execute();
                     // Commit, rollback and close all go through the service's shared transaction,
                     // and close runs on every path.
-                    tipPlataService.transaction.commit();
+                    tipPlataService.dbSession.commit();
                 } catch (SQLException e) {
                     Log.logException(tipPlataService, e);
                     try {
-                        tipPlataService.transaction.rollback();
+                        tipPlataService.dbSession.rollback();
                     } catch (SQLException e1) {
                         Log.logException(tipPlataService, e1);
                     }
                 } finally {
-                    tipPlataService.transaction.close();
+                    tipPlataService.dbSession.release();
                 }
             } else {
                 // The selected object is changed in memory before the update runs.
@@ -151,16 +151,16 @@ public final class SavePaymentTypeListener implements ActionListener {
                         defaultDao.setDefaultStmt.execute();
                     }
 
-                    tipPlataService.transaction.commit();
+                    tipPlataService.dbSession.commit();
                 } catch (SQLException e) {
                     try {
-                        tipPlataService.transaction.rollback();
+                        tipPlataService.dbSession.rollback();
                     } catch (SQLException e1) {
                         Log.logException(tipPlataService, e1);
                     }
                     Log.logException(tipPlataService, e);
                 } finally {
-                    tipPlataService.transaction.close();
+                    tipPlataService.dbSession.release();
                 }
             }
 
@@ -171,7 +171,7 @@ public final class SavePaymentTypeListener implements ActionListener {
             TipPlataPanel.nameField(this.owner).requestFocus();
             boolean hasDefault = false;
 
-            for (PaymentType item : (Vector<PaymentType>) TipPlataPanel.paymentTypesTable(this.owner).data) {
+            for (PaymentType item : (Vector<PaymentType>) TipPlataPanel.paymentTypesModel(this.owner).data) {
                 if (item.isDefault) {
                     hasDefault = true;
                     break;

@@ -8,9 +8,9 @@ public final class SessionHolder {
      * Package-private and not final, so code in this package can swap the session after
      * construction.
      */
-    Session session;
+    DbSession session;
 
-    SessionHolder(Session session) {
+    SessionHolder(DbSession session) {
         this.session = session;
     }
 

@@ -15,9 +15,9 @@ import ro.deversoft.utils.noarch.Validators;
  */
 final class TipPaymentListener implements ActionListener {
     private PaymentContext context;
-    private TipPlata tip;
+    private PaymentType tip;
 
-    TipPaymentListener(final PaymentContext context, final TipPlata tip) {
+    TipPaymentListener(final PaymentContext context, final PaymentType tip) {
         this.context = context;
         this.tip = tip;
     }
@@ -25,7 +25,7 @@ final class TipPaymentListener implements ActionListener {
     @Override
     public final void actionPerformed(final ActionEvent event) {
         PaymentContext ctx = context;
-        final TipPlata tip = this.tip;
+        final PaymentType tip = this.tip;
         OrderContext current = OrderUtils.contextOf(ctx.orderContext);
         // An order must exist before any payment can be added.
         if (current.data.order == null) {
@@ -36,10 +36,10 @@ final class TipPaymentListener implements ActionListener {
         }
 
         //user/password, if the payment type asks for it
-        PlatiFormatter authorized = null;
+        Credential authorized = null;
         if (tip.requestPassword) {
             authorized = UserFormatter.getInstance()
-                .authenticate(MainFrame.frame, Settings.getInstance()
+                .authenticate(MainFrame.instance, Settings.getInstance()
                     .paymentAuthRight);
         }
         //cancel the action if the authentication failed
@@ -57,7 +57,7 @@ final class TipPaymentListener implements ActionListener {
         else {
             int idclient = ctx.orderContext.order.idClient;
             if (idclient <= 0) {
-                LoggerFactory$1.errorDialog(MainFrame.frame, Messages.alegetiUnClient, Messages.nuPotContinua);
+                LoggerFactory$1.errorDialog(MainFrame.instance, Messages.alegetiUnClient, Messages.nuPotContinua);
                 return;
             }
             Vector<Balance> bals = ClientService.getInstance().getBalances(idclient, idtipcont);
@@ -67,14 +67,14 @@ final class TipPaymentListener implements ActionListener {
                 if (bal.amount < 0d) {
                     //a negative balance is refused unless the config allows it
                     if (!ctx.orderContext.config.allowNegativeBalance) {
-                        LoggerFactory$1.errorDialog(MainFrame.frame, Messages.soldPeMinus, Messages.nuPotContinua);
+                        LoggerFactory$1.errorDialog(MainFrame.instance, Messages.soldPeMinus, Messages.nuPotContinua);
                         return;
                     }
 
                 }
             }
             else {
-                LoggerFactory$1.errorDialog(MainFrame.frame, Messages.contInexistentPtClient, Messages.nuPotContinua);
+                LoggerFactory$1.errorDialog(MainFrame.instance, Messages.contInexistentPtClient, Messages.nuPotContinua);
                 return;
             }
         }
@@ -93,7 +93,7 @@ final class TipPaymentListener implements ActionListener {
         // asking until a valid string is entered.
         while (tip.requestComment && !entered) {
             if (ctx.orderContext.config.useVirtualKeypad) {
-                String returned = LoggerFactory$1.virtualKeypadInputDialogNoValueLine(MainFrame.frame
+                String returned = LoggerFactory$1.virtualKeypadInputDialogNoValueLine(MainFrame.instance
                     , Messages.detalii
                     , false, null);
                 if (returned != null) {
@@ -113,21 +113,21 @@ final class TipPaymentListener implements ActionListener {
             }
         }
         //a zero amount needs no balance check
-        if (!StringUtils.isZero(amount) && idtipcont != -1) {
-            OrderSql order = ctx.orderContext.order;
+        if (!SystemUtils.isZero(amount) && idtipcont != -1) {
+            Receipt order = ctx.orderContext.order;
             if (order == null) {
                 return;
             }
             //the amount may not exceed the account balance minus the configured minimum
             int idclient = order.idClient;
             if (idclient <= 0) {
-                LoggerFactory$1.errorDialog(MainFrame.frame, Messages.alegetiUnClient, Messages.nuPotContinua);
+                LoggerFactory$1.errorDialog(MainFrame.instance, Messages.alegetiUnClient, Messages.nuPotContinua);
                 return;
             }
             Vector<Balance> bals = ClientService.getInstance().getBalances(idclient, idtipcont);
             if (bals.size() > 0) {
                 Balance bal = (Balance) bals.get(0);
-                double remainder = bal.amount - Settings.getInstance().minimumBalance;
+                double remainder = bal.amount - Settings.getInstance().creditLimit;
                 if (amount > remainder) {
                     LoggerFactory$1.errorDialog(ctx.parent
                         , Formatter.format(Messages.valoareMaximaPlatibila
@@ -136,7 +136,7 @@ final class TipPaymentListener implements ActionListener {
                 }
             }
             else {
-                LoggerFactory$1.errorDialog(MainFrame.frame
+                LoggerFactory$1.errorDialog(MainFrame.instance
                     , Messages.contInexistentPtClient, Messages.nuPotContinua);
                 return;
             }
@@ -144,10 +144,10 @@ final class TipPaymentListener implements ActionListener {
 
         // The payment is stored first; the totals are then rebuilt from every payment reloaded for
         // the order.
-        TipPayment pay = new TipPayment(type, amount, tip.ecrMapping, tip.label, comment, 0);
-        PaymentUtils.addPayment(ctx.orderContext.order, pay
+        PaymentEntry pay = new PaymentEntry(type, amount, tip.ecrMapping, tip.label, comment, 0);
+        PaymentUtils.addEntry(ctx.orderContext.order, pay
         );
-        Vector<TipPayment> payments = PaymentService.getInstance().getPayments(ctx.orderContext.order.id, -1);
+        Vector<PaymentEntry> payments = PaymentUtils.getEntries(ctx.orderContext.order.id, -1);
         OrderContext refreshed = OrderUtils.contextOf(ctx.orderContext);
         TipPlataService.getInstance().refreshTotals(payments, refreshed);
         // The keypad is cleared so the next button falls back to the suggested amount.

@@ -61,12 +61,12 @@ public final class TipPlataService {
      * Unlike loadByCode, this commits and releases the session itself, even after an error; an SQL
      * error is logged and yields null.
      */
-    public final TipPlata findByCode(final String code) {
+    public final PaymentType findByCode(final String code) {
         try {
             return loadByCode(code);
         }
         catch (SQLException e) {
-            ErrorLogger.log(this, e);
+            Log.logException(this, e);
             return null;
         }
         finally {
@@ -74,7 +74,7 @@ public final class TipPlataService {
                 dbSession.commit();
             }
             catch (SQLException e) {
-                ErrorLogger.log(this, e);
+                Log.logException(this, e);
             }
             dbSession.release();
         }
@@ -84,9 +84,9 @@ public final class TipPlataService {
      * Leaves commit and release to the caller. Returns the first matching row only, or null when
      * nothing matches.
      */
-    public final TipPlata loadByCode(final String code) throws SQLException {
+    public final PaymentType loadByCode(final String code) throws SQLException {
         TipPlataDao dao = getDao();
-        TipPlata tip = null;
+        PaymentType tip = null;
         dao.selectByCode.setString(1, code);
         ResultSet set = dao.selectByCode.executeQuery();
         if (set.next()) {
@@ -101,10 +101,10 @@ public final class TipPlataService {
     /**
      * Same pattern as findByCode, but on the alternate code column.
      */
-    public final TipPlata loadByAltCode(final String code) {
+    public final PaymentType loadByAltCode(final String code) {
         try {
             TipPlataDao dao = getDao();
-            TipPlata tip = null;
+            PaymentType tip = null;
             dao.selectByAltCode.setString(1, code);
             ResultSet set = dao.selectByAltCode.executeQuery();
             if (set.next()) {
@@ -114,7 +114,7 @@ public final class TipPlataService {
             return tip;
         }
         catch (SQLException e) {
-            ErrorLogger.log(this, e);
+            Log.logException(this, e);
             return null;
         }
         finally {
@@ -122,7 +122,7 @@ public final class TipPlataService {
                 dbSession.commit();
             }
             catch (SQLException e) {
-                ErrorLogger.log(this, e);
+                Log.logException(this, e);
             }
             dbSession.release();
         }
@@ -131,14 +131,14 @@ public final class TipPlataService {
     /**
      * Commit happens only when the load succeeds; release always happens.
      */
-    public final TipPlata findById(final int id) {
-        final TipPlata tip;
+    public final PaymentType findById(final int id) {
+        final PaymentType tip;
         try {
             tip = loadById(id);
             dbSession.commit();
         }
         catch (SQLException e) {
-            ErrorLogger.log(this, e);
+            Log.logException(this, e);
             return null;
         }
         finally {
@@ -147,9 +147,9 @@ public final class TipPlataService {
         return tip;
     }
 
-    public final TipPlata loadById(final int id) throws SQLException {
+    public final PaymentType loadById(final int id) throws SQLException {
         TipPlataDao dao = getDao();
-        TipPlata tip = null;
+        PaymentType tip = null;
         dao.selectById.setInt(1, id);
         ResultSet set = dao.selectById.executeQuery();
         if (set.next()) {
@@ -162,9 +162,9 @@ public final class TipPlataService {
     /**
      * Leaves commit and release to the caller; an empty table gives an empty vector.
      */
-    public final Vector<TipPlata> loadAll() throws SQLException {
+    public final Vector<PaymentType> loadAll() throws SQLException {
         TipPlataDao dao = getDao();
-        Vector<TipPlata> all = new Vector<TipPlata>();
+        Vector<PaymentType> all = new Vector<PaymentType>();
         ResultSet set = dao.selectAll.executeQuery();
         while (set.next()) {
             all.add(TipPlataDao.readTipPlata(set));
@@ -176,15 +176,15 @@ public final class TipPlataService {
     /**
      * Returns an empty vector on error, never null, so callers can iterate safely.
      */
-    public final Vector<TipPlata> findAll() {
-        final Vector<TipPlata> all;
+    public final Vector<PaymentType> findAll() {
+        final Vector<PaymentType> all;
         try {
             all = loadAll();
             dbSession.commit();
         }
         catch (SQLException e) {
-            ErrorLogger.log(this, e);
-            return new Vector<TipPlata>();
+            Log.logException(this, e);
+            return new Vector<PaymentType>();
         }
         finally {
             dbSession.release();
@@ -195,13 +195,13 @@ public final class TipPlataService {
     /**
      * Null on an SQL error; commits and releases in every case.
      */
-    public final TipPlata findFirst() {
+    public final PaymentType findFirst() {
         try {
             TipPlataDao dao = getDao();
             return dao.loadFirst();
         }
         catch (SQLException e) {
-            ErrorLogger.log(this, e);
+            Log.logException(this, e);
             return null;
         }
         finally {
@@ -209,7 +209,7 @@ public final class TipPlataService {
                 dbSession.commit();
             }
             catch (SQLException e) {
-                ErrorLogger.log(this, e);
+                Log.logException(this, e);
             }
             dbSession.release();
         }
@@ -231,11 +231,11 @@ public final class TipPlataService {
         {
             // Reads all payment types from the database, then keeps only those enabled for the
             // "livrariTipuriDePlata" feature.
-            Vector<TipPlata> alltips = getInstance().findAll();
+            Vector<PaymentType> alltips = getInstance().findAll();
 
-            Vector<TipPlata> apptips = new Vector<TipPlata>();
-            for (TipPlata tip : alltips) {
-                TipPlata at = tip;
+            Vector<PaymentType> apptips = new Vector<PaymentType>();
+            for (PaymentType tip : alltips) {
+                PaymentType at = tip;
                 if (OrderUtils.isEnabled(at, "livrariTipuriDePlata")) {
                     apptips.add(at);
                 }
@@ -251,7 +251,7 @@ public final class TipPlataService {
                     gridb.gridx++;
                     buttonpanel.add(new JLabel("din care: "), gridb);
                     int i = 0;
-                    for (TipPlata tip : apptips) {
+                    for (PaymentType tip : apptips) {
                         gridb.gridx++;
                         // Empty total label shown before each button; refreshTotals fills it in
                         // per type id.
@@ -289,7 +289,7 @@ public final class TipPlataService {
      * Resets every label, then adds up the payments per type. A payment whose type has no label
      * throws a NullPointerException.
      */
-    public final void refreshTotals(final Vector<TipPayment> payments, final OrderContext context) {
+    public final void refreshTotals(final Vector<PaymentEntry> payments, final OrderContext context) {
         final Iterator iter = labelsByTipId.keySet().iterator();
         double totpaid = 0;
         while (iter.hasNext()) {
@@ -297,7 +297,7 @@ public final class TipPlataService {
             JLabel label = (JLabel) labelsByTipId.get(id);
             label.setText("");
         }
-        for (TipPayment pay : payments) {
+        for (PaymentEntry pay : payments) {
             JLabel label = (JLabel) labelsByTipId.get(pay.id);
             final String text = label.getText();
             // A label that already holds a number receives this amount added to it. Example:

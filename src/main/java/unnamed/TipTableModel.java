@@ -30,8 +30,8 @@ public final class TipTableModel implements TableModelBase {
 
     @Override
     public final Object getValueAt(final int row, final int column, final Vector rows) {
-        // The rows vector must hold TipPlata objects; any other element fails the cast.
-        TipPlata tip = (TipPlata) rows.elementAt(row);
+        // The rows vector must hold PaymentType objects; any other element fails the cast.
+        PaymentType tip = (PaymentType) rows.elementAt(row);
         switch (column) {
             case 0:
                 return tip.label;
@@ -43,7 +43,7 @@ public final class TipTableModel implements TableModelBase {
             case 3:
                 // An account type or promo id that is not found shows as an empty cell rather than
                 // null.
-                TipContainer tipCont = TipPlataPanel.tipContainers(panel).find(tip.idTipCont);
+                TipContItem tipCont = TipPlataPanel.tipContainers(panel).getById(tip.idTipCont);
                 if (tipCont != null) {
                     return tipCont.name;
                 }
@@ -51,7 +51,7 @@ public final class TipTableModel implements TableModelBase {
                     return "";
                 }
             case 4:
-                Promo promo = TipPlataPanel.promos(panel).find(tip.idPromo);
+                PromoItem promo = TipPlataPanel.promos(panel).getById(tip.idPromo);
                 if (promo != null) {
                     return promo.name;
                 }

@@ -170,13 +170,13 @@ final class TouchPaymentController implements PaymentController
 	@Override
 	public final boolean isApplicable(PaymentType t)
 	{
-		return OrderScreen.isEnabledFor(t, "touch2TipuriDePlata");
+		return OrderUtils.isEnabled(t, "touch2TipuriDePlata");
 	}
 
 	@Override
 	public final void refreshOrder()
 	{
-		orderScreen.kp.reset();
+		orderScreen.kp.clear();
 		orderScreen.refresh();
 	}
 
@@ -225,7 +225,7 @@ final class TouchPaymentController implements PaymentController
 							if ((idClient = receipt.idClient) > 0)
 							{
 								orderScreen.logic.assignClient(orderScreen.order, idClient, "");
-								orderScreen.refreshOrderView();
+								orderScreen.refresh();
 							}
 							return idClient;
 						}
@@ -280,9 +280,9 @@ final class TouchPaymentController implements PaymentController
 			if (paymentType.idPromo > 0)
 			{
 				orderScreen.logic.applyPromo(orderScreen.order, orderScreen.order.idClient, paymentType.idPromo);
-				orderScreen.reloadPromotions();
+				orderScreen.refresh();
 				orderScreen.logic.recalculate(orderScreen.order);
-				orderScreen.updateSummary();
+				orderScreen.refresh();
 				orderScreen.refresh();
 			}
 

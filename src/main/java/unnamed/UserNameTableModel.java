@@ -8,8 +8,8 @@ import java.util.Vector;
 public final class UserNameTableModel implements TableModelBase {
     @Override
     public final Object getValueAt(final int row, final int column, final Vector rows) {
-        // The rows vector must hold UserSummary objects. Only column 0 has a value.
-        UserSummary userRecord = (UserSummary) rows.elementAt(row);
+        // The rows vector must hold Status objects. Only column 0 has a value.
+        Status userRecord = (Status) rows.elementAt(row);
         switch (column) {
             case 0:
                 return userRecord.name;

@@ -8,9 +8,9 @@ import java.util.Vector;
 public final class UserRoleTableModel implements TableModelBase {
     @Override
     public final Object getValueAt(final int row, final int column, final Vector rows) {
-        // The rows vector must hold UserRole objects. Any column other than 0 or 1 shows an empty
+        // The rows vector must hold Role objects. Any column other than 0 or 1 shows an empty
         // string.
-        UserRole roleRecord = (UserRole) rows.elementAt(row);
+        Role roleRecord = (Role) rows.elementAt(row);
         switch (column) {
             case 0:
                 return roleRecord.name;

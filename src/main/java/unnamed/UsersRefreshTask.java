@@ -17,6 +17,6 @@ public final class UsersRefreshTask implements Task {
      */
     @Override
     public final void refresh() {
-        UsersPanel.refresh(panel);
+        UsersPanel.reload(panel);
     }
 }

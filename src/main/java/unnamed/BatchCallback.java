@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface BatchCallback {
+    void onBatchSelected(Double cantitate, StockBatch selected);
+
+    void onNoBatch();
+}

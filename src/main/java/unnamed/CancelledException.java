@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The bon in progress was cancelled. */
+public final class CancelledException extends Exception {
+}

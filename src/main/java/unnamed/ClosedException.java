@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The ECR session is closed. */
+public final class ClosedException extends Exception {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum EventType {
+    SALE_RETUR, PAYMENT
+}

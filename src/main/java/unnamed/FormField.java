@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A form field model. */
+public interface FormField {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ObjectListener {
+    void objectChanged(int code, Object object);
+}

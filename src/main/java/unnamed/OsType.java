@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum OsType {
+    LINUX, MAC, WINDOWS, OTHER
+}

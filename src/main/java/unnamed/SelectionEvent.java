@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What the product grid asks its DataProvider for. */
+public enum SelectionEvent {
+    SECTIE, CATEGORIE, PRODUS, CLICKED
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SpanProvider {
+    int getSpan(int index);
+}
