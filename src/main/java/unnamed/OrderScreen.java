@@ -62,7 +62,9 @@ public final class OrderScreen extends JPanel implements DialogListener {
         sections.addActionListener(e -> showRows(provider.getRows(SelectionEvent.SECTIE)));
         JPanel left = new JPanel(new BorderLayout());
         left.add(sections, BorderLayout.NORTH);
-        left.add(new JScrollPane(grid), BorderLayout.CENTER);
+        JPanel gridTop = new JPanel(new BorderLayout());
+        gridTop.add(grid, BorderLayout.NORTH);
+        left.add(new JScrollPane(gridTop), BorderLayout.CENTER);
 
         JPanel center = new JPanel(new GridLayout(2, 1));
         center.add(new JScrollPane(orderTable));
