@@ -131,6 +131,7 @@ final class Ui {
 
     /** Empties the tables a test fills, so each test starts from the seed. */
     static void clearSales() {
+        shown.clear();
         for (String table : new String[] {"tip_plata", "plata", "nota", "nota_linie", "lot", "miscare_stoc"}) {
             DbSession.getInstance().update("DELETE FROM " + table);
         }
