@@ -19,16 +19,19 @@ import javax.swing.text.JTextComponent;
 final class Ui {
     /** The messages of the dialogs answered so far. */
     static final Vector<String> shown = new Vector<String>();
+    /** A newer answer, or a new test, stops the steps of an older one. */
+    private static volatile int generation;
 
     /**
      * Answers the next dialogs, one step each: "=a|b" types a, b into the dialog's text fields,
      * any other step presses the button with that text.
      */
     static Thread answer(String... steps) {
+        int own = ++generation;
         Thread thread = new Thread(() -> {
             for (String step : steps) {
                 long end = System.currentTimeMillis() + 15000;
-                while (System.currentTimeMillis() < end && !act(step)) {
+                while (own == generation && System.currentTimeMillis() < end && !act(step)) {
                     pause(50);
                 }
             }
@@ -132,6 +135,7 @@ final class Ui {
     /** Empties the tables a test fills, so each test starts from the seed. */
     static void clearSales() {
         shown.clear();
+        generation++;
         for (String table : new String[] {"tip_plata", "plata", "nota", "nota_linie", "lot", "miscare_stoc"}) {
             DbSession.getInstance().update("DELETE FROM " + table);
         }
