@@ -169,7 +169,11 @@ public abstract class EcrDriverBase extends Thread {
     /** A field the device reports, such as "serial"; empty when it does not answer. */
     public final String readField(String dataId) {
         send(EcrCommands.readField(dataId));
-        return read(1000).value;
+        LockResponse response = read(1000);
+        while (response.line != null && !"VALUE".equals(response.kind)) {
+            response = read(1000);
+        }
+        return response.value;
     }
 
     /**
