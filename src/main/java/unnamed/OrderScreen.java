@@ -5,6 +5,7 @@ import com.j256.ormlite.logger.LoggerFactory$1;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.GridLayout;
 import java.util.Hashtable;
@@ -65,6 +66,7 @@ public final class OrderScreen extends JPanel implements DialogListener {
         JPanel gridTop = new JPanel(new BorderLayout());
         gridTop.add(grid, BorderLayout.NORTH);
         left.add(new JScrollPane(gridTop), BorderLayout.CENTER);
+        left.setPreferredSize(new Dimension(320, 0));
 
         JPanel center = new JPanel(new GridLayout(2, 1));
         center.add(new JScrollPane(orderTable));

@@ -41,6 +41,13 @@ public class VectorTableModel extends AbstractTableModel {
         return columns[column];
     }
 
+    /** The class of the first row's cell, so flags show as check boxes. */
+    @Override
+    public final Class getColumnClass(int column) {
+        Object value = data.isEmpty() ? null : getValueAt(0, column);
+        return value == null ? Object.class : value.getClass();
+    }
+
     @Override
     public final Object getValueAt(int row, int column) {
         return cells.getValueAt(row, column, data);
