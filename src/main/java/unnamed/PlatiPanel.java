@@ -57,8 +57,4 @@ public final class PlatiPanel extends JPanel {
     public void setRest(Double value) {
         rest.setText(value == null ? " " : "Rest: " + Formatter.formatAmount(value.doubleValue()));
     }
-
-    public String getRestText() {
-        return rest.getText();
-    }
 }

@@ -30,10 +30,9 @@ public final class ProductCatalog {
 
     private Vector categories(String where, Object... params) {
         Vector categories = new Vector();
-        for (Object[] row : db.query("SELECT id, id_sectie, denumire, culoare FROM categorie " + where + " ORDER BY id",
-                params)) {
-            categories.add(new Categorie(((Number) row[0]).intValue(), ((Number) row[1]).intValue(), (String) row[2],
-                    new Color(((Number) row[3]).intValue())));
+        for (Object[] row : db.query("SELECT id, denumire, culoare FROM categorie " + where + " ORDER BY id", params)) {
+            categories.add(new Categorie(((Number) row[0]).intValue(), (String) row[1],
+                    new Color(((Number) row[2]).intValue())));
         }
         return categories;
     }

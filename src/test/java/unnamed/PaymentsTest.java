@@ -74,7 +74,7 @@ class PaymentsTest {
         Ui.answer("=30", "OK");
         Ui.press(screen.platiPanel, "Card");
         assertEquals("[Numerar 30.0, Card 20.0]", paid(), "a type without documentDePlata records at most the due");
-        assertEquals("Rest: 10.00", screen.platiPanel.getRestText());
+        assertTrue(Ui.hasLabel(screen.platiPanel, "Rest: 10.00"));
     }
 
     @Test

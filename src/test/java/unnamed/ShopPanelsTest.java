@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -34,7 +35,7 @@ class ShopPanelsTest {
         assertEquals("Numerar", TipPlataPanel.nameField(types).getText());
 
         table(ShopBronzeModificationsPanel.getTvaPanel(bronze)).setRowSelectionInterval(1, 1);
-        assertEquals("TVA 9%: 9.00%", ShopBronzeModificationsPanel.getTvaPanel(bronze).getShownText());
+        assertTrue(Ui.hasLabel(bronze, "TVA 9%: 9.00%"));
 
         UnitOfMeasurePanel units = ShopBronzeModificationsPanel.getUnitsPanel(bronze);
         int count = units.model.getRowCount();

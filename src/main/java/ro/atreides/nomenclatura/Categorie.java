@@ -4,23 +4,17 @@ import java.awt.Color;
 
 public final class Categorie {
     private int id;
-    private int sectieId;
     private String name;
     private Color color;
 
-    public Categorie(int id, int sectieId, String name, Color color) {
+    public Categorie(int id, String name, Color color) {
         this.id = id;
-        this.sectieId = sectieId;
         this.name = name;
         this.color = color;
     }
 
     public int getId() {
         return id;
-    }
-
-    public int getSectieId() {
-        return sectieId;
     }
 
     public Color getColor() {

@@ -34,10 +34,6 @@ public final class TvaPanel extends JPanel implements TableModelBase {
         shown.setText(tva.name + ": " + Formatter.formatAmount(tva.percent) + "%");
     }
 
-    public String getShownText() {
-        return shown.getText();
-    }
-
     @Override
     public Object getValueAt(int row, int column, Vector rows) {
         Tva tva = (Tva) rows.elementAt(row);

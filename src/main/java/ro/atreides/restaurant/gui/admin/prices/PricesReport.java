@@ -17,12 +17,10 @@ import unnamed.VectorTableModel;
 /** The products and their prices; the table tells its listener of a double click. */
 public final class PricesReport extends JPanel implements TableModelBase {
     public final VectorTableModel model = new VectorTableModel(new String[] {"Produs", "Pret"}, this);
-    public final SelectionTable table;
 
     public PricesReport(SelectionListener listener) {
         super(new BorderLayout());
-        table = new SelectionTable(model, listener);
-        add(new JScrollPane(table), BorderLayout.CENTER);
+        add(new JScrollPane(new SelectionTable(model, listener)), BorderLayout.CENTER);
         model.setRows(ProductCatalog.getInstance().getProducts());
     }
 
