@@ -27,7 +27,6 @@ public final class PlatiPanel extends JPanel {
         right.add(rest);
         add(right, BorderLayout.EAST);
         setVisible(controller.isVisibleInTouch());
-        reload();
     }
 
     /** The buttons again, from the stored payment types. */
