@@ -28,7 +28,7 @@ public final class DbSession {
         return instance;
     }
 
-    /** Opens the connection, autocommit off; the first time it runs schema.sql. */
+    /** Opens the connection, autocommit off; the first time it runs schema.sql (its seed only into a new database). */
     public synchronized DbHandle openHandle() {
         if (handle == null) {
             try {
@@ -50,8 +50,10 @@ public final class DbSession {
         InputStream in = DbSession.class.getResourceAsStream("/schema.sql");
         String script = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         try (Statement st = connection.createStatement()) {
+            ResultSet tables = st.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'PUBLIC'");
+            boolean newDatabase = tables.next() && tables.getInt(1) == 0;
             for (String sql : script.split(";")) {
-                if (!sql.trim().isEmpty()) {
+                if (!sql.trim().isEmpty() && (newDatabase || !sql.trim().startsWith("MERGE"))) {
                     st.execute(sql);
                 }
             }
