@@ -9,6 +9,8 @@ import ro.atreides.nomenclatura.Sectie;
 public final class OrderLogic {
     public ProductCatalog lookups = ProductCatalog.getInstance();
     private final DbSession db = DbSession.getInstance();
+    /** The sales screen whose lines these are. */
+    OrderScreen screen;
 
     /** The services as NamedOption rows (id, name); -1 gives all. */
     public Vector getServices(int id) {
@@ -21,8 +23,10 @@ public final class OrderLogic {
         return services;
     }
 
+    /** Stores the line's service; the screen shows it on the line at once. */
     public void applyService(OrderLine line) {
         db.update("UPDATE nota_linie SET id_serviciu = ? WHERE id = ?", line.serviceId, line.id);
+        screen.refresh();
     }
 
     /** The sections whose ids are listed. */

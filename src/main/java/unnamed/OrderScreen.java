@@ -53,6 +53,7 @@ public final class OrderScreen extends JPanel implements DialogListener {
 
     public OrderScreen() {
         super(new BorderLayout(4, 4));
+        logic.screen = this;
         for (String id : StringUtils.split(config.sectii, ',')) {
             sectii.add(Integer.valueOf(id));
         }

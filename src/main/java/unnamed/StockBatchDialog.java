@@ -23,7 +23,7 @@ public final class StockBatchDialog extends BaseDialog {
         JPanel top = new JPanel(new BorderLayout());
         top.add(new JLabel(Messages.cantitate + ": "), BorderLayout.WEST);
         top.add(quantityField, BorderLayout.CENTER);
-        JPanel buttons = new JPanel(new GridLayout(0, 3, 4, 4));
+        JPanel buttons = new JPanel(new GridLayout(0, 1, 4, 4));
         for (StockBatch batch : batches) {
             JButton button = new JButton(BatchFormatter.format(batch) + " (" + batch.quantity + ")");
             button.addActionListener(e -> {

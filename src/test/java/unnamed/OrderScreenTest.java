@@ -46,7 +46,7 @@ class OrderScreenTest {
 
         Ui.answer("La pachet");
         Ui.pressCell(screen.orderTable, 0, 0, 1);
-        assertEquals("La pachet", line(0).serviceName);
+        assertEquals("La pachet", screen.orderTable.getValueAt(0, 0), "the line shows the chosen service");
 
         screen.marcajAtPrecomandaAdd = true;
         Ui.pressCell(screen.orderTable, 1, 3, 1);
