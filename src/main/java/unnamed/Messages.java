@@ -23,6 +23,7 @@ public final class Messages {
     public static String soldPeMinus = "Soldul clientului este pe minus!";
     public static String stergemNoteleSelectate = "Stergem notele selectate?";
     public static String stergemTipulDePlata = "Stergem tipul de plata?";
+    public static String tipDePlataNesalvat = "Tipul de plata nu a fost salvat!";
     public static String tipDePlataIncompatibil = "Tipul de plata {0} este incompatibil cu tipul de plata {1}!";
     public static String unitateMasuraStergem = "Unitatea de masura selectata: stergem?";
     public static String valoareMaximaPlatibila = "Valoarea maxima platibila este {0}!";

@@ -14,6 +14,7 @@ import java.lang.management.ManagementFactory;
 import java.lang.management.RuntimeMXBean;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import lombok.SneakyThrows;
 
@@ -119,21 +120,21 @@ public class PidFileManager {
     }
 
     /**
-     * Scans tasklist output for a line containing the PID text. When names are given, the line
-     * must also contain one of them, compared case-insensitively. Errors count as not running.
+     * Scans tasklist output for a line holding the PID as one of its columns. When names are given,
+     * the line must also contain one of them, compared case-insensitively. Errors count as not
+     * running.
      */
     private static boolean isProcessRunningOnWindows2(int pid, String... name) {
-        try {
-            String tasksService = "tasklist";
-            InputStream tasks = SystemUtils.execCommand(null, tasksService);
-            LineNumberReader rdr = new LineNumberReader(new InputStreamReader(tasks));
+        String tasksService = "tasklist";
+        try (InputStream tasks = SystemUtils.execCommand(null, tasksService);
+             LineNumberReader rdr = new LineNumberReader(new InputStreamReader(tasks))) {
             boolean running = false;
 
             String line;
             String pidString;
             while ((line = rdr.readLine()) != null) {
                 pidString = String.valueOf(pid);
-                if (line.contains(pidString)) {
+                if (Arrays.asList(line.trim().split("\\s+")).contains(pidString)) {
                     if (null != name && name.length > 0) {
                         for (int x = 0; x < name.length && !running; x++) {
                             String n = name[x];
@@ -248,7 +249,7 @@ public class PidFileManager {
                         if (options.force) {
                             return;
                         }
-                        // After a successful kill, this call writes no new PID file.
+                        // After a successful kill, this process records its own PID.
                         int killPid = pidInfo.getProcessId();
                         OsType osType = SystemUtils.getOsType();
                         Log.debug(PidFileManager.class, "Detected OS " + osType);
@@ -274,6 +275,8 @@ public class PidFileManager {
                             LoggerFactory$1.errorDialog(null, message, Messages.nuPotContinua);
                             SystemUtils.exitProcess();
                         }
+                        pidFile.delete();
+                        writePidFile(fullPidFileName, PidFileOptions.toFileContent(getCurrentPid()));
                     }
                 }
             }

@@ -15,7 +15,7 @@ import ro.deversoft.utils.noarch.Validators;
 
 /**
  * Inserts a new payment type when none is selected, otherwise updates the selected one. The form
- * is reset afterwards.
+ * is reset after a save; a failed one is reported and leaves the form as it is.
  */
 public final class SavePaymentTypeListener implements ActionListener {
     private JPanel panel;
@@ -100,6 +100,9 @@ public final class SavePaymentTypeListener implements ActionListener {
                     } catch (SQLException e1) {
                         Log.logException(tipPlataService, e1);
                     }
+                    // The form keeps what was typed, to be corrected and saved again.
+                    LoggerFactory$1.errorDialog(this.panel, Messages.tipDePlataNesalvat, Messages.operatieEsuata);
+                    return;
                 } finally {
                     tipPlataService.dbSession.release();
                 }
@@ -159,6 +162,11 @@ public final class SavePaymentTypeListener implements ActionListener {
                         Log.logException(tipPlataService, e1);
                     }
                     Log.logException(tipPlataService, e);
+                    // The table again as saved, since the selected object was changed above; the
+                    // form keeps what was typed.
+                    TipPlataPanel.paymentTypesModel(this.owner).setRows(tipPlataService.findAll());
+                    LoggerFactory$1.errorDialog(this.panel, Messages.tipDePlataNesalvat, Messages.operatieEsuata);
+                    return;
                 } finally {
                     tipPlataService.dbSession.release();
                 }

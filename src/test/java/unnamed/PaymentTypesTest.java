@@ -75,6 +75,21 @@ class PaymentTypesTest {
     }
 
     @Test
+    void aFailedSaveIsReportedAndKeepsTheForm() {
+        String tooLong = "1234567890123456789012345";
+        Ui.answer("OK");
+        save("Card", tooLong);
+        assertTrue(Ui.wasShown("nu a fost salvat"));
+        assertEquals(tooLong, TipPlataPanel.codeField(panel).getText(), "the form keeps what was typed");
+        save("Card", "2");
+        table().setRowSelectionInterval(0, 0);
+        Ui.answer("OK");
+        save("Card Visa", tooLong);
+        assertEquals("Card Visa", TipPlataPanel.nameField(panel).getText());
+        assertEquals("Card", TipPlataPanel.paymentTypesModel(panel).getValueAt(0, 0), "the table shows what is saved");
+    }
+
+    @Test
     void emptyNameOrCodeSavesNothing() {
         Ui.answer("OK");
         save("", "1");

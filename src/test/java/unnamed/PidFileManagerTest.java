@@ -68,7 +68,7 @@ class PidFileManagerTest {
         assertTrue(other.isAlive(), "with -force the other copy keeps running");
         PidFileManager.ensureSingleInstance("test", new PidFileOptions());
         assertTrue(other.waitFor(10, TimeUnit.SECONDS), "the other copy is ended");
-        assertEquals("{\"processId\":" + other.pid() + "}", read(), "and no new file is written");
+        assertTrue(read().contains("\"processId\":" + ProcessHandle.current().pid()), "and this copy's PID is kept");
     }
 
     @Test
