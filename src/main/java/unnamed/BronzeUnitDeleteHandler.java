@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import ro.atreides.restaurant.gui.shop.ShopBronzeModificationsPanel;
 
 public final class BronzeUnitDeleteHandler implements SelectionListener
@@ -20,7 +18,7 @@ public final class BronzeUnitDeleteHandler implements SelectionListener
 	@Override
 	public final void onSelected(Object o)
 	{
-		if (LoggerFactory$1.confirmDialog(MainFrame.instance,
+		if (DialogUtils.confirmDialog(MainFrame.instance,
 				Messages.unitateMasuraStergem, Messages.confirmare))
 		{
 			UnitOfMeasure unitateMsurapt = (UnitOfMeasure) o;

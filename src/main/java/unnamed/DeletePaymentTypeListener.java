@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.SQLException;
@@ -25,7 +23,7 @@ public final class DeletePaymentTypeListener implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent actionEvent) {
-      if (LoggerFactory$1.confirmDialog(this.panel, Messages.stergemTipulDePlata, Messages.confirmare)) {
+      if (DialogUtils.confirmDialog(this.panel, Messages.stergemTipulDePlata, Messages.confirmare)) {
          TipPlataService tipPlataService = TipPlataService.getInstance();
          // A selection must exist here; its id is read before any database work.
          int idToDelete = TipPlataPanel.selectedPaymentType(this.owner).id;

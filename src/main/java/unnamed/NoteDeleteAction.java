@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -26,7 +24,7 @@ public final class NoteDeleteAction implements ActionListener
 	{
 		// Deletion runs only when confirmDeleteNotes is on and the user confirms.
 		if (Settings.getInstance().confirmDeleteNotes
-				&& LoggerFactory$1.confirmDialog(component,
+				&& DialogUtils.confirmDialog(component,
 						Messages.stergemNoteleSelectate, Messages.confirmare))
 		{
 			// Every delete uses the administration panel's current credential, an empty reason and

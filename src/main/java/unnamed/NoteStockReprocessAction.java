@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.Timestamp;
@@ -25,10 +23,10 @@ public final class NoteStockReprocessAction implements ActionListener
 	public final void actionPerformed(ActionEvent e)
 	{
 		// Two confirmations are required before any note is reprocessed.
-		if (LoggerFactory$1.confirmDialog(component,
+		if (DialogUtils.confirmDialog(component,
 				Messages.reprocesamFisaStocPtNote, Messages.confirmare))
 		{
-			if (LoggerFactory$1.confirmDialog(component,
+			if (DialogUtils.confirmDialog(component,
 					Messages.putemDereglaFisaStoc, Messages.confirmare))
 			{
 				int lastId = -1;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -213,7 +211,7 @@ public final class OrderScreen extends JPanel implements DialogListener {
     /** Hands the order to the ECR: a product item a line and a total item a payment; then it is printed. */
     void printBon() {
         if (order == null) {
-            LoggerFactory$1.errorDialog(this, Messages.comandaGoala, Messages.nuPotContinua);
+            DialogUtils.errorDialog(this, Messages.comandaGoala, Messages.nuPotContinua);
             return;
         }
         for (Object o : orderTm.data) {
@@ -230,7 +228,7 @@ public final class OrderScreen extends JPanel implements DialogListener {
     /** The amount, offered with due; null when cancelled. */
     Double promptAmount(double due, String label) {
         String text = config.useVirtualKeypad
-                ? LoggerFactory$1.virtualKeypadInputDialogNoValueLine(MainFrame.instance, label, false,
+                ? DialogUtils.virtualKeypadInputDialogNoValueLine(MainFrame.instance, label, false,
                         Formatter.formatAmount(due))
                 : JOptionPane.showInputDialog(main, label, Formatter.formatAmount(due));
         return Validators.correctDouble(text) ? Double.valueOf(text.trim()) : null;

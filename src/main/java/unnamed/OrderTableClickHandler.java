@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.MouseAdapter;
@@ -58,7 +56,7 @@ final class OrderTableClickHandler extends MouseAdapter
 			if (orderScreen.order != null && (orderScreen.order.isPrinted() || orderScreen.order.isInvoiced())
 					&& !orderScreen.config.allowAfterNote)
 			{
-				LoggerFactory$1.errorDialog(component, Messages.nuPutetiEfectuaReturDupaNota, Messages.nuPotContinua);
+				DialogUtils.errorDialog(component, Messages.nuPutetiEfectuaReturDupaNota, Messages.nuPotContinua);
 				return;
 			}
 			if (!orderScreen.config.returnEnabled)
@@ -117,7 +115,7 @@ final class OrderTableClickHandler extends MouseAdapter
 						&& (orderScreen.order.isPrinted() || orderScreen.order.isInvoiced())
 						&& !orderScreen.config.allowAfterNote)
 				{
-					LoggerFactory$1.errorDialog(component, Messages.nuPutetiEfectuaModificariDupaNota, Messages.nuPotContinua);
+					DialogUtils.errorDialog(component, Messages.nuPutetiEfectuaModificariDupaNota, Messages.nuPotContinua);
 					return;
 				}
 				orderScreen.addToPreorder(line);

@@ -2,8 +2,6 @@ package unnamed;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -272,7 +270,7 @@ public class PidFileManager {
                         if (!killed) {
                             String message = "Masina mai ruleaza o instanta a aplicatiei! Inchideti manual procesul "
                                     + killPid + " !!";
-                            LoggerFactory$1.errorDialog(null, message, Messages.nuPotContinua);
+                            DialogUtils.errorDialog(null, message, Messages.nuPotContinua);
                             SystemUtils.exitProcess();
                         }
                         pidFile.delete();

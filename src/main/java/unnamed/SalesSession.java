@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.util.Date;
 import java.util.Vector;
 
@@ -517,7 +515,7 @@ public final class SalesSession extends EcrDriverBase implements SaleController 
                         if (licenseKey != null) {
                             licenseState.licensed = false;
                             for (int i = 0; i < licenseState.keys.size() && !licenseState.licensed; i++) {
-                                if (LoggerFactory$1.isLicensed(licenseKey, (String) licenseState.keys.get(i))) {
+                                if (DialogUtils.isLicensed(licenseKey, (String) licenseState.keys.get(i))) {
                                     licenseState.licensed = true;
                                 }
                             }

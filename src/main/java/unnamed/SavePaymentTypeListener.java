@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.SQLException;
@@ -32,12 +30,12 @@ public final class SavePaymentTypeListener implements ActionListener {
         String ecrCode = TipPlataPanel.codeField(owner).getText();
         // -1 marks that no specific promo was chosen and is written as SQL NULL below.
         int promoId = -1;
-        if (LoggerFactory$1.anythingButAllSelected(TipPlataPanel.promoCombo(owner))) {
+        if (DialogUtils.anythingButAllSelected(TipPlataPanel.promoCombo(owner))) {
             promoId = ((PromoItem) TipPlataPanel.promoCombo(owner).getSelectedItem()).id;
         }
 
         int tipContId = -1;
-        if (LoggerFactory$1.anythingButAllSelected(TipPlataPanel.tipContCombo(owner))) {
+        if (DialogUtils.anythingButAllSelected(TipPlataPanel.tipContCombo(owner))) {
             tipContId = ((TipContItem) TipPlataPanel.tipContCombo(owner).getSelectedItem()).id;
         }
 
@@ -46,7 +44,7 @@ public final class SavePaymentTypeListener implements ActionListener {
         if (!Validators.correctString(ecrCode)) {
             String msgCodCasaMarcatNecompletat =
                     "Cod Casa marcat necompletat! Nu veti putea tipari bonuri fiscale cu acest tip de plata!! Continuam";
-            if (!LoggerFactory$1.confirmDialog(this.panel, msgCodCasaMarcatNecompletat, Messages.atentie)) {
+            if (!DialogUtils.confirmDialog(this.panel, msgCodCasaMarcatNecompletat, Messages.atentie)) {
                 TipPlataPanel.codeField(owner).requestFocus();
                 return;
             }
@@ -101,7 +99,7 @@ public final class SavePaymentTypeListener implements ActionListener {
                         Log.logException(tipPlataService, e1);
                     }
                     // The form keeps what was typed, to be corrected and saved again.
-                    LoggerFactory$1.errorDialog(this.panel, Messages.tipDePlataNesalvat, Messages.operatieEsuata);
+                    DialogUtils.errorDialog(this.panel, Messages.tipDePlataNesalvat, Messages.operatieEsuata);
                     return;
                 } finally {
                     tipPlataService.dbSession.release();
@@ -165,7 +163,7 @@ public final class SavePaymentTypeListener implements ActionListener {
                     // The table again as saved, since the selected object was changed above; the
                     // form keeps what was typed.
                     TipPlataPanel.paymentTypesModel(this.owner).setRows(tipPlataService.findAll());
-                    LoggerFactory$1.errorDialog(this.panel, Messages.tipDePlataNesalvat, Messages.operatieEsuata);
+                    DialogUtils.errorDialog(this.panel, Messages.tipDePlataNesalvat, Messages.operatieEsuata);
                     return;
                 } finally {
                     tipPlataService.dbSession.release();
@@ -187,13 +185,13 @@ public final class SavePaymentTypeListener implements ActionListener {
             }
 
             if (!hasDefault) {
-                LoggerFactory$1.errorDialog(this.panel,
+                DialogUtils.errorDialog(this.panel,
                         "TREBUIE SA AVETI UN TIP DE PLATA SETAT CA IMPLICIT !!",
                         Messages.atentie);
                 return;
             }
         } else {
-            LoggerFactory$1.errorDialog(this.panel,
+            DialogUtils.errorDialog(this.panel,
                     Messages.completatiDenumireaTipPlata,
                     Messages.nuPotContinua);
         }

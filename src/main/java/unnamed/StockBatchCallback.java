@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.Component;
 
 import ro.atreides.nomenclatura.Product;
@@ -39,7 +37,7 @@ final class StockBatchCallback implements BatchCallback
 	public final void onNoBatch()
 	{
 		// No line is added when the product has no batch.
-		LoggerFactory$1.errorDialog(parent, "Produsul " + product.getName() + " nu are nici un lot disponibil ",
+		DialogUtils.errorDialog(parent, "Produsul " + product.getName() + " nu are nici un lot disponibil ",
 				Messages.nuPotContinua);
 	}
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
@@ -29,7 +27,7 @@ final class TipPaymentListener implements ActionListener {
         OrderContext current = OrderUtils.contextOf(ctx.orderContext);
         // An order must exist before any payment can be added.
         if (current.data.order == null) {
-            LoggerFactory$1.errorDialog(ctx.parent
+            DialogUtils.errorDialog(ctx.parent
                 , Messages.comandaGoala
                 , Messages.nuPotContinua);
             return;
@@ -57,7 +55,7 @@ final class TipPaymentListener implements ActionListener {
         else {
             int idclient = ctx.orderContext.order.idClient;
             if (idclient <= 0) {
-                LoggerFactory$1.errorDialog(MainFrame.instance, Messages.alegetiUnClient, Messages.nuPotContinua);
+                DialogUtils.errorDialog(MainFrame.instance, Messages.alegetiUnClient, Messages.nuPotContinua);
                 return;
             }
             Vector<Balance> bals = ClientService.getInstance().getBalances(idclient, idtipcont);
@@ -67,14 +65,14 @@ final class TipPaymentListener implements ActionListener {
                 if (bal.amount < 0d) {
                     //a negative balance is refused unless the config allows it
                     if (!ctx.orderContext.config.allowNegativeBalance) {
-                        LoggerFactory$1.errorDialog(MainFrame.instance, Messages.soldPeMinus, Messages.nuPotContinua);
+                        DialogUtils.errorDialog(MainFrame.instance, Messages.soldPeMinus, Messages.nuPotContinua);
                         return;
                     }
 
                 }
             }
             else {
-                LoggerFactory$1.errorDialog(MainFrame.instance, Messages.contInexistentPtClient, Messages.nuPotContinua);
+                DialogUtils.errorDialog(MainFrame.instance, Messages.contInexistentPtClient, Messages.nuPotContinua);
                 return;
             }
         }
@@ -93,7 +91,7 @@ final class TipPaymentListener implements ActionListener {
         // asking until a valid string is entered.
         while (tip.requestComment && !entered) {
             if (ctx.orderContext.config.useVirtualKeypad) {
-                String returned = LoggerFactory$1.virtualKeypadInputDialogNoValueLine(MainFrame.instance
+                String returned = DialogUtils.virtualKeypadInputDialogNoValueLine(MainFrame.instance
                     , Messages.detalii
                     , false, null);
                 if (returned != null) {
@@ -121,7 +119,7 @@ final class TipPaymentListener implements ActionListener {
             //the amount may not exceed the account balance minus the configured minimum
             int idclient = order.idClient;
             if (idclient <= 0) {
-                LoggerFactory$1.errorDialog(MainFrame.instance, Messages.alegetiUnClient, Messages.nuPotContinua);
+                DialogUtils.errorDialog(MainFrame.instance, Messages.alegetiUnClient, Messages.nuPotContinua);
                 return;
             }
             Vector<Balance> bals = ClientService.getInstance().getBalances(idclient, idtipcont);
@@ -129,14 +127,14 @@ final class TipPaymentListener implements ActionListener {
                 Balance bal = (Balance) bals.get(0);
                 double remainder = bal.amount - Settings.getInstance().creditLimit;
                 if (amount > remainder) {
-                    LoggerFactory$1.errorDialog(ctx.parent
+                    DialogUtils.errorDialog(ctx.parent
                         , Formatter.format(Messages.valoareMaximaPlatibila
                             , new String[]{Formatter.formatAmount(remainder)}), Messages.nuPotContinua);
                     return;
                 }
             }
             else {
-                LoggerFactory$1.errorDialog(MainFrame.instance
+                DialogUtils.errorDialog(MainFrame.instance
                     , Messages.contInexistentPtClient, Messages.nuPotContinua);
                 return;
             }

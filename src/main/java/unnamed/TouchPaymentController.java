@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.Component;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -41,7 +39,7 @@ final class TouchPaymentController implements PaymentController
 			{
 				String errorMessage = Formatter.format(Messages.tipDePlataIncompatibil, new String[] {
 						paymentType.label, paymentEntry.typeName });
-				LoggerFactory$1.errorDialog(component, errorMessage, Messages.nuPotContinua);
+				DialogUtils.errorDialog(component, errorMessage, Messages.nuPotContinua);
 				return;
 			}
 		}
@@ -76,19 +74,19 @@ final class TouchPaymentController implements PaymentController
 			Vector balances = ClientService.getInstance().getBalances(idClient, idContCode);
 			if (idClient <= 0)
 			{
-				LoggerFactory$1.errorDialog(MainFrame.instance, Messages.alegetiUnClient, Messages.nuPotContinua);
+				DialogUtils.errorDialog(MainFrame.instance, Messages.alegetiUnClient, Messages.nuPotContinua);
 				return;
 			}
 			if (balances.size() <= 0)
 			{
-				LoggerFactory$1.errorDialog(MainFrame.instance, Messages.contInexistentPtClient, Messages.nuPotContinua);
+				DialogUtils.errorDialog(MainFrame.instance, Messages.contInexistentPtClient, Messages.nuPotContinua);
 				return;
 			}
 			Balance balance = (Balance) balances.get(0);
 			// A negative balance blocks payment unless allowNegativeBalance is set.
 			if (balance.amount < 0D && !Settings.getInstance().allowNegativeBalance)
 			{
-				LoggerFactory$1.errorDialog(MainFrame.instance, Messages.soldPeMinus, Messages.nuPotContinua);
+				DialogUtils.errorDialog(MainFrame.instance, Messages.soldPeMinus, Messages.nuPotContinua);
 				return;
 			}
 		}
@@ -107,7 +105,7 @@ final class TouchPaymentController implements PaymentController
 				String s;
 				// On the virtual keypad, a null answer abandons the whole payment. The plain
 				// dialog instead repeats until correctString accepts the text.
-				if ((s = LoggerFactory$1.virtualKeypadInputDialogNoValueLine(MainFrame.instance, Messages.detalii, false,
+				if ((s = DialogUtils.virtualKeypadInputDialogNoValueLine(MainFrame.instance, Messages.detalii, false,
 						null)) == null)
 					return;
 				descriere = s;
@@ -129,7 +127,7 @@ final class TouchPaymentController implements PaymentController
 			Vector balances = ClientService.getInstance().getBalances(idClient, idContCode);
 			if (balances.size() <= 0)
 			{
-				LoggerFactory$1.errorDialog(MainFrame.instance, Messages.contInexistentPtClient, Messages.nuPotContinua);
+				DialogUtils.errorDialog(MainFrame.instance, Messages.contInexistentPtClient, Messages.nuPotContinua);
 				return;
 			}
 			Balance b = (Balance) balances.get(0);
@@ -141,7 +139,7 @@ final class TouchPaymentController implements PaymentController
 			{
 				String s = Messages.valoareMaximaPlatibila;
 				String msg = Formatter.format(s, new String[] { Formatter.formatAmount(allowed) });
-				LoggerFactory$1.errorDialog(component, msg, Messages.nuPotContinua);
+				DialogUtils.errorDialog(component, msg, Messages.nuPotContinua);
 				return;
 			}
 		}
@@ -214,7 +212,7 @@ final class TouchPaymentController implements PaymentController
 					String numeClient = orderScreen.logic.findClient(cc.clientId).name;
 					String mesaj = Messages.atiAlesCamera;
 					mesaj = Formatter.format(mesaj, new String[] { numeClient, cc.description });
-					if (LoggerFactory$1.confirmDialog(orderScreen.main, mesaj, Messages.confirmare))
+					if (DialogUtils.confirmDialog(orderScreen.main, mesaj, Messages.confirmare))
 					{
 						Receipt receipt;
 						if ((receipt = orderScreen.logic.createReceipt(cc)) != null)
@@ -233,12 +231,12 @@ final class TouchPaymentController implements PaymentController
 				}
 				else
 				{
-					LoggerFactory$1.errorDialog(orderScreen.main, Messages.operatieEsuata, Messages.operatieEsuata);
+					DialogUtils.errorDialog(orderScreen.main, Messages.operatieEsuata, Messages.operatieEsuata);
 				}
 			}
 			else
 			{
-				LoggerFactory$1.errorDialog(orderScreen.main, Messages.codIncorect, Messages.nuPotContinua);
+				DialogUtils.errorDialog(orderScreen.main, Messages.codIncorect, Messages.nuPotContinua);
 			}
 			// An unknown code, a refused confirmation or a null receipt all end here with -1.
 			return -1;
@@ -302,7 +300,7 @@ final class TouchPaymentController implements PaymentController
 				Collections.sort(possibleValues, new NumericAwareStringComparator());
 				Map fixedPaymentTypeValues = (Map) orderScreen.fixedPaymentTypesValues.get(paymentTypeName);
 				PaymentSplitDialog cn = new PaymentSplitDialog(possibleValues, fixedPaymentTypeValues);
-				JDialog jDialog = LoggerFactory$1.getJDialog(cn, MainFrame.instance, paymentTypeName, 1.5);
+				JDialog jDialog = DialogUtils.getJDialog(cn, MainFrame.instance, paymentTypeName, 1.5);
 				cn.parent = jDialog;
 				jDialog.pack();
 				jDialog.setVisible(true);
@@ -324,7 +322,7 @@ final class TouchPaymentController implements PaymentController
 					String m = new StringBuilder().append("\"").append(paymentType.label)
 							.append("\" NU permite rest ! Verificati platile sau adaugati produse, de valoarea restului !")
 							.toString();
-					LoggerFactory$1.errorDialog(cn, m, Messages.atentie);
+					DialogUtils.errorDialog(cn, m, Messages.atentie);
 				}
 				// Change = earlier payments of this type + dialog total - remaining. For example,
 				// 20 + 40 - 50 = 10.

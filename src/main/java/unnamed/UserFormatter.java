@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.Component;
 import java.awt.GridLayout;
 import java.util.Collection;
@@ -41,7 +39,7 @@ public final class UserFormatter {
         }
         UserRecord found = login(user.getText(), new String(password.getPassword()));
         if (found == null) {
-            LoggerFactory$1.errorDialog(parent, Messages.autentificareEsuata, Messages.nuPotContinua);
+            DialogUtils.errorDialog(parent, Messages.autentificareEsuata, Messages.nuPotContinua);
             return null;
         }
         return new Credential(found);
@@ -51,7 +49,7 @@ public final class UserFormatter {
     public Credential authenticate(Component parent, String right) {
         Credential credential = requestCredential(parent, Settings.getInstance().defaultUser);
         if (credential != null && !credential.user.hasRight(right)) {
-            LoggerFactory$1.errorDialog(parent, Messages.faraDrept, Messages.nuPotContinua);
+            DialogUtils.errorDialog(parent, Messages.faraDrept, Messages.nuPotContinua);
             return null;
         }
         return credential;

@@ -1,7 +1,5 @@
 package ro.atreides.stocks.gui;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.GridLayout;
 
 import javax.swing.JButton;
@@ -12,6 +10,7 @@ import javax.swing.JTextField;
 
 import ro.atreides.nomenclatura.Product;
 import ro.deversoft.utils.noarch.Validators;
+import unnamed.DialogUtils;
 import unnamed.Messages;
 import unnamed.SelectionListener;
 import unnamed.StockService;
@@ -39,7 +38,7 @@ public final class StockInput extends JPanel implements SelectionListener {
 
     private void add() {
         if (product == null || !Validators.correctDouble(quantity.getText()) || !Validators.correctString(lot.getText())) {
-            LoggerFactory$1.errorDialog(this, "Completati produsul, cantitatea si lotul!", Messages.nuPotContinua);
+            DialogUtils.errorDialog(this, "Completati produsul, cantitatea si lotul!", Messages.nuPotContinua);
             return;
         }
         StockService.getInstance().addInput(product.getId(), lot.getText().trim(),

@@ -1,7 +1,5 @@
 package ro.atreides.utils.users.gui;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.util.Vector;
@@ -16,6 +14,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import ro.deversoft.utils.noarch.Validators;
+import unnamed.DialogUtils;
 import unnamed.Messages;
 import unnamed.Role;
 import unnamed.Status;
@@ -187,7 +186,7 @@ public final class UsersPanel extends JPanel {
     /** Saves the form: the edited user, or a new one when none is edited. */
     public static void save(UsersPanel panel) {
         if (!Validators.correctString(panel.username.getText())) {
-            LoggerFactory$1.errorDialog(panel, "Completati utilizatorul!", Messages.nuPotContinua);
+            DialogUtils.errorDialog(panel, "Completati utilizatorul!", Messages.nuPotContinua);
             return;
         }
         UserRecord user = panel.edited != null ? panel.edited : new UserRecord();
@@ -204,7 +203,7 @@ public final class UsersPanel extends JPanel {
 
     /** Deletes the edited user, after confirmation. */
     public static void delete(UsersPanel panel) {
-        if (panel.edited != null && LoggerFactory$1.confirmDialog(panel, "Stergem utilizatorul "
+        if (panel.edited != null && DialogUtils.confirmDialog(panel, "Stergem utilizatorul "
                 + panel.edited.username + "?", Messages.confirmare)) {
             UserFormatter.getInstance().deleteUser(panel.edited);
             panel.edited = null;

@@ -1,4 +1,4 @@
-package com.j256.ormlite.logger;
+package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -20,9 +20,9 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
- * The product's own dialog helpers, kept under this name; it has nothing to do with ORMLite.
+ * The product's own dialog helpers.
  */
-public final class LoggerFactory$1 {
+public final class DialogUtils {
 
     /** Da / Nu question; true for Da. */
     public static boolean confirmDialog(Component parent, String msg, String title) {
