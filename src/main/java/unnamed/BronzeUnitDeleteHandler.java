@@ -21,8 +21,8 @@ public final class BronzeUnitDeleteHandler implements SelectionListener
 		if (DialogUtils.confirmDialog(MainFrame.instance,
 				Messages.unitateMasuraStergem, Messages.confirmare))
 		{
-			UnitOfMeasure unitateMsurapt = (UnitOfMeasure) o;
-			UnitOfMeasureService.getInstance().delete(unitateMsurapt);
+			UnitOfMeasure unitateMasura = (UnitOfMeasure) o;
+			UnitOfMeasureService.getInstance().delete(unitateMasura);
 
 			ShopBronzeModificationsPanel.getUnitsPanel(panel).reload();
 		}

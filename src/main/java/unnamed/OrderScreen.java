@@ -35,7 +35,7 @@ public final class OrderScreen extends JPanel implements DialogListener {
     VectorTableModel preorderTm = new VectorTableModel(new String[] {"Serviciu", "Precomanda", Messages.cantitate, "Valoare"},
             new OrderLineCells());
     Keypad kp = new Keypad();
-    int clientFilter1 = 0;
+    int clientFilter = 0;
     Hashtable fixedPaymentTypesValues = new Hashtable();
     PlatiPanel platiPanel;
     JComponent main = this;

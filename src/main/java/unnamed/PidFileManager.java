@@ -49,10 +49,10 @@ public class PidFileManager {
                 Field jvmField = runtime.getClass().getDeclaredField("jvm");
                 jvmField.setAccessible(true);
                 Object jvm = jvmField.get(runtime);
-                Method pid_method = jvm.getClass().getDeclaredMethod("getProcessId");
-                pid_method.setAccessible(true);
+                Method pidMethod = jvm.getClass().getDeclaredMethod("getProcessId");
+                pidMethod.setAccessible(true);
 
-                int pid = (Integer) pid_method.invoke(jvm);
+                int pid = (Integer) pidMethod.invoke(jvm);
                 Log.log(PidFileManager.class, "Java Process iD is " + pid);
                 return pid;
             } catch (Exception e2) {
@@ -103,7 +103,7 @@ public class PidFileManager {
      * "kill -0" sends no signal and only tests whether the PID exists and may be signalled. Exit
      * status 0 counts as running, and any failure counts as not running.
      */
-    private static boolean isProcessRunningOnUnix2(int pid) {
+    private static boolean isProcessRunningOnUnix(int pid) {
         try {
             int ret = Runtime.getRuntime().exec(new String[]{"kill", "-0", String.valueOf(pid)}).waitFor();
             boolean running = ret == 0;
@@ -122,7 +122,7 @@ public class PidFileManager {
      * the line must also contain one of them, compared case-insensitively. Errors count as not
      * running.
      */
-    private static boolean isProcessRunningOnWindows2(int pid, String... name) {
+    private static boolean isProcessRunningOnWindows(int pid, String... name) {
         String tasksService = "tasklist";
         try (InputStream tasks = SystemUtils.execCommand(null, tasksService);
              LineNumberReader rdr = new LineNumberReader(new InputStreamReader(tasks))) {
@@ -219,15 +219,15 @@ public class PidFileManager {
                     switch (SystemUtils.getOsType()) {
                         case LINUX:
                             Log.log("PidFileUtil", "Detected UNIX OS");
-                            existingPidIsRunning = isProcessRunningOnUnix2(processId);
+                            existingPidIsRunning = isProcessRunningOnUnix(processId);
                             break;
                         case MAC:
                             Log.log("PidFileUtil", "Detected MAC OS");
-                            existingPidIsRunning = isProcessRunningOnUnix2(processId);
+                            existingPidIsRunning = isProcessRunningOnUnix(processId);
                             break;
                         case WINDOWS:
                             Log.log("PidFileUtil", "Detected WINDOWS OS");
-                            existingPidIsRunning = isProcessRunningOnWindows2(processId, "dever");
+                            existingPidIsRunning = isProcessRunningOnWindows(processId, "dever");
                             break;
                         // Unknown OS types count as not running, so the old file is replaced.
                         default:

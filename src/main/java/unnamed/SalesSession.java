@@ -15,12 +15,12 @@ public final class SalesSession extends EcrDriverBase implements SaleController 
     private boolean forceTotal = true;
     private boolean closeRequested = false;
 
-    public SalesSession(Vector items,
+    public SalesSession(Vector bons,
                         int ecrId,
                         Vector<SaleItem> products,
                         boolean mustVerifyLicense,
                         BonLog bonsLog) {
-        super(items, ecrId, products, mustVerifyLicense, bonsLog);
+        super(bons, ecrId, products, mustVerifyLicense, bonsLog);
     }
 
     @Override
@@ -236,8 +236,8 @@ public final class SalesSession extends EcrDriverBase implements SaleController 
 
         int confirmErrorCount = 0;
         while (true) {
-            String currentErrorCode = null;
-            String bonNo = null;
+            String currentLockKey = null;
+            String firstLockKey = null;
             // Up to 3 lock rounds of 8 sends each, with a 3 second pause between rounds; once they
             // are used up the code goes on to confirmation.
             int retryCount = 3;
@@ -269,14 +269,14 @@ public final class SalesSession extends EcrDriverBase implements SaleController 
                 lastSeries = lockResponse.series;
                 oldTotal = lockResponse.total;
 
-                currentErrorCode = buildLockKey(lockResponse);
+                currentLockKey = buildLockKey(lockResponse);
 
                 // A lock key that changes between retries means an earlier send already reached
                 // the device, so the item counts as sold instead of being sent twice.
-                if (null == bonNo) {
-                    bonNo = currentErrorCode;
+                if (null == firstLockKey) {
+                    firstLockKey = currentLockKey;
                 } else {
-                    if (!bonNo.equals(currentErrorCode)) {
+                    if (!firstLockKey.equals(currentLockKey)) {
                         logger.log(this, ">>>>>>>>>>>>>>>>>>>>>>>>>> DUBLARE DETECTATA <<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
                         return 0;
                     }
@@ -335,11 +335,11 @@ public final class SalesSession extends EcrDriverBase implements SaleController 
                     continue;
                 } else {
                     logger.log(this, ">>>>>>>>>>>>>>>>>>>>>>>> NUMBER OF ERROR ATTEMPTS REACHED THE LIMIT, SHOWING ERROR DIALOG <<<<<<<<<<<<<<<<<");
-                    currentErrorCode = buildLockKey(lockResponse);
+                    currentLockKey = buildLockKey(lockResponse);
                 }
             }
 
-            String newErrorCode = buildLockKey(lockResponse);
+            String newLockKey = buildLockKey(lockResponse);
 
             if (item.itemType == ItemType.PRODUCT) {
                 newTotal = lockResponse.total;
@@ -370,7 +370,7 @@ public final class SalesSession extends EcrDriverBase implements SaleController 
 
             // An unchanged lock key means the device did not register the sale, even when the
             // total looks right.
-            if (currentErrorCode.equals(newErrorCode) || wrongProductTotal) {
+            if (currentLockKey.equals(newLockKey) || wrongProductTotal) {
                 logger.log(this, ">>>>>>>>>>>>>>>>>>>>>> CONFIRM FAILED <<<<<<<<<<<<<<<<<<<<<<<<<");
                 clearLock();
                 Log.debug(this, "ECR INTERFACE: PRODUCT PRINT FAILED");

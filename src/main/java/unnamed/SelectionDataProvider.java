@@ -44,10 +44,10 @@ final class SelectionDataProvider extends DataProvider
 					// Otherwise the catalog list is copied as is.
 					if (Settings.getInstance().colorizeProducts)
 					{
-						Color categOlorz = subcategory.getColor();
+						Color categoryColor = subcategory.getColor();
 						for (int n = 0; n < products.size(); n++)
 							rows.add(new ProductWithColorFromCategory((Product) products.elementAt(n),
-									categOlorz));
+									categoryColor));
 					}
 					else
 					{

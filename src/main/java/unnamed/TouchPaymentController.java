@@ -93,12 +93,11 @@ final class TouchPaymentController implements PaymentController
 		Double payedDouble = processPayment(paymentType);
 		if (payedDouble == null)
 			return;
-		boolean canceled = false;
+		boolean entered = false;
 		String descriere = "";
 
-		// canceled means a comment was obtained. The prompt repeats until then, and zero payments
-		// skip it.
-		while (paymentType.requestComment && !canceled && !SystemUtils.isZero(payedDouble))
+		// The prompt repeats until a comment is entered, and zero payments skip it.
+		while (paymentType.requestComment && !entered && !SystemUtils.isZero(payedDouble))
 		{
 			if (Settings.getInstance().useVirtualKeypad)
 			{
@@ -109,7 +108,7 @@ final class TouchPaymentController implements PaymentController
 						null)) == null)
 					return;
 				descriere = s;
-				canceled = true;
+				entered = true;
 			}
 			else
 			{
@@ -117,7 +116,7 @@ final class TouchPaymentController implements PaymentController
 				if (Validators.correctString(s = JOptionPane.showInputDialog(component, Messages.detalii, "")))
 				{
 					descriere = s;
-					canceled = true;
+					entered = true;
 				}
 			}
 		}
@@ -248,7 +247,7 @@ final class TouchPaymentController implements PaymentController
 	{
 		if (orderScreen.order != null)
 			return PaymentUtils.getEntries(orderScreen.order.id,
-					orderScreen.clientFilter1);
+					orderScreen.clientFilter);
 		return new Vector();
 	}
 
@@ -257,9 +256,9 @@ final class TouchPaymentController implements PaymentController
 	{
 		if (orderScreen.order != null)
 		{
-			// The entry number comes from clientFilter1. Without an order, nothing is recorded or
+			// The entry number comes from clientFilter. Without an order, nothing is recorded or
 			// posted.
-			int paymentNum = OrderScreen.paymentCountFor(orderScreen.clientFilter1);
+			int paymentNum = OrderScreen.paymentCountFor(orderScreen.clientFilter);
 			PaymentEntry pe = new PaymentEntry(paymentType.id, suma, paymentType.ecrMapping, paymentType.label,
 					descriere, paymentNum);
 			PaymentUtils.addEntry(orderScreen.order, pe);
@@ -299,19 +298,19 @@ final class TouchPaymentController implements PaymentController
 				Vector possibleValues = (Vector) paymentTypeSettings.get(paymentTypeName);
 				Collections.sort(possibleValues, new NumericAwareStringComparator());
 				Map fixedPaymentTypeValues = (Map) orderScreen.fixedPaymentTypesValues.get(paymentTypeName);
-				PaymentSplitDialog cn = new PaymentSplitDialog(possibleValues, fixedPaymentTypeValues);
-				JDialog jDialog = DialogUtils.getJDialog(cn, MainFrame.instance, paymentTypeName, 1.5);
-				cn.parent = jDialog;
+				PaymentSplitDialog splitPanel = new PaymentSplitDialog(possibleValues, fixedPaymentTypeValues);
+				JDialog jDialog = DialogUtils.getJDialog(splitPanel, MainFrame.instance, paymentTypeName, 1.5);
+				splitPanel.parent = jDialog;
 				jDialog.pack();
 				jDialog.setVisible(true);
-				Map resultMap = cn.resultMap;
-				double total = cn.total;
+				Map resultMap = splitPanel.resultMap;
+				double total = splitPanel.total;
 				orderScreen.fixedPaymentTypesValues.put(paymentTypeName, resultMap);
 				double remaining = PaymentUtils.getEventBus().getRemaining(orderScreen.order,
-						orderScreen.clientFilter1);
+						orderScreen.clientFilter);
 				remaining = MathUtil.round(remaining, 2);
 				double paidBefore = PaymentUtils.getPaidByType(
-						orderScreen.order, orderScreen.clientFilter1,
+						orderScreen.order, orderScreen.clientFilter,
 						paymentType.id);
 				paidBefore = MathUtil.round(paidBefore, 2);
 				paidBefore += total;
@@ -322,7 +321,7 @@ final class TouchPaymentController implements PaymentController
 					String m = new StringBuilder().append("\"").append(paymentType.label)
 							.append("\" NU permite rest ! Verificati platile sau adaugati produse, de valoarea restului !")
 							.toString();
-					DialogUtils.errorDialog(cn, m, Messages.atentie);
+					DialogUtils.errorDialog(splitPanel, m, Messages.atentie);
 				}
 				// Change = earlier payments of this type + dialog total - remaining. For example,
 				// 20 + 40 - 50 = 10.
@@ -332,11 +331,11 @@ final class TouchPaymentController implements PaymentController
 				return total;
 			}
 			double remaining = PaymentUtils.getEventBus().getRemaining(orderScreen.order,
-					orderScreen.clientFilter1);
+					orderScreen.clientFilter);
 			remaining = MathUtil.round(remaining, 2);
 			double headerValue = PaymentUtils.calculateDue(
 					orderScreen.order, paymentType.id, remaining,
-					orderScreen.clientFilter1);
+					orderScreen.clientFilter);
 			headerValue = MathUtil.round(headerValue, 2);
 			// A null from the prompt cancels the payment.
 			Double ret = orderScreen.promptAmount(headerValue, paymentType.label);

@@ -9,10 +9,10 @@ public final class UserNameTableModel implements TableModelBase {
     @Override
     public final Object getValueAt(final int row, final int column, final Vector rows) {
         // The rows vector must hold Status objects. Only column 0 has a value.
-        Status userRecord = (Status) rows.elementAt(row);
+        Status status = (Status) rows.elementAt(row);
         switch (column) {
             case 0:
-                return userRecord.name;
+                return status.name;
             default:
                 return "";
         }

@@ -13,7 +13,7 @@ public final class UsersRefreshTask implements Task {
     }
 
     /**
-     * Delegates to the panel's static refresh.
+     * Delegates to the panel's static reload.
      */
     @Override
     public final void refresh() {
