@@ -38,7 +38,7 @@ public final class NoteStockReprocessAction implements ActionListener
 					// notification. Starting at -1 always notifies the first receipt.
 					if (lastId != nota.id)
 					{
-						ShopBronzeNoteReportPanel.getNotifier(panel).notifyObjectListeners(104, nota);
+						ShopBronzeNoteReportPanel.getNotifier(panel).notifyObjectListeners(StockService.REPROCESS_NOTE, nota);
 						// Progress goes to standard output, with the count taken from all entries.
 						System.out.println("Am procesat i=" + i + " din size="
 								+ ShopBronzeNoteReportPanel.getSourceList(panel).size() + " timestamp=" + new Timestamp(nota.stopTime));

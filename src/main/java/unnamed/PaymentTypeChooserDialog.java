@@ -18,23 +18,22 @@ public final class PaymentTypeChooserDialog extends BaseDialog {
       super("Alegeti tipul de plata");
       this.setLayout(new GridBagLayout());
       GridBagConstraints c = new GridBagConstraints();
-      // fill 1 is GridBagConstraints.BOTH and anchor 10 is CENTER.
-      c.fill = 1;
+      c.fill = GridBagConstraints.BOTH;
       c.insets = new Insets(10, 10, 10, 10);
-      c.weightx = (double)1.0F;
-      c.weighty = (double)1.0F;
+      c.weightx = 1.0;
+      c.weighty = 1.0;
       c.gridheight = 1;
       c.gridwidth = 1;
-      c.anchor = 10;
+      c.anchor = GridBagConstraints.CENTER;
       c.gridx = 0;
       c.gridy = 0;
-      c.weightx = (double)0.0F;
-      c.weighty = (double)0.0F;
+      c.weightx = 0.0;
+      c.weighty = 0.0;
       // The empty label takes focus after packing, so no payment button starts focused.
       JLabel blank = new JLabel("");
       this.add(blank, c);
-      c.weightx = (double)1.0F;
-      c.weighty = (double)1.0F;
+      c.weightx = 1.0;
+      c.weighty = 1.0;
 
       // buttons are laid out four per row
       for (PaymentType paymentType : (Vector<PaymentType>) paymentTypes) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Vector;
 
 import javax.swing.JPanel;
@@ -72,14 +73,13 @@ public final class SavePaymentTypeListener implements ActionListener {
                     // new row default.
                     dao.insertStmt.setInt(3, noPaymentTypesLeft != 0 ? 1 : 0);
                     if (tipContId == -1) {
-                        // Type 4 is java.sql.Types.INTEGER.
-                        dao.insertStmt.setNull(4, 4);
+                        dao.insertStmt.setNull(4, Types.INTEGER);
                     } else {
                         dao.insertStmt.setInt(4, tipContId);
                     }
 
                     if (promoId == -1) {
-                        dao.insertStmt.setNull(5, 4);
+                        dao.insertStmt.setNull(5, Types.INTEGER);
                     } else {
                         dao.insertStmt.setInt(5, promoId);
                     }
@@ -124,13 +124,13 @@ public final class SavePaymentTypeListener implements ActionListener {
                     // flags.
                     dao.updateStmt.setInt(3, selectedType.isDefault ? 1 : 0);
                     if (selectedType.idTipCont == -1) {
-                        dao.updateStmt.setNull(4, 4);
+                        dao.updateStmt.setNull(4, Types.INTEGER);
                     } else {
                         dao.updateStmt.setInt(4, selectedType.idTipCont);
                     }
 
                     if (selectedType.idPromo == -1) {
-                        dao.updateStmt.setNull(5, 4);
+                        dao.updateStmt.setNull(5, Types.INTEGER);
                     } else {
                         dao.updateStmt.setInt(5, selectedType.idPromo);
                     }
