@@ -47,7 +47,7 @@ public final class DeletePaymentTypeListener implements ActionListener {
 
       // Reset and clearing the selection run even when the user cancels.
       this.owner.reset();
-      this.owner.setSelected((PaymentType)null);
+      this.owner.setSelected(null);
       TipPlataPanel.nameField(this.owner).requestFocus();
    }
 }

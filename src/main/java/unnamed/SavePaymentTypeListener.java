@@ -55,10 +55,7 @@ public final class SavePaymentTypeListener implements ActionListener {
             TipPlataService tipPlataService;
             if (TipPlataPanel.selectedPaymentType(owner) == null) {
                 // the first payment type added becomes the default one
-                int noPaymentTypesLeft = 0;
-                if (TipPlataPanel.paymentTypesModel(owner).data.size() == 0) {
-                    noPaymentTypesLeft = 1;
-                }
+                boolean noPaymentTypesLeft = TipPlataPanel.paymentTypesModel(owner).data.size() == 0;
                 tipPlataService = TipPlataService.getInstance();
                 boolean requestComment = TipPlataPanel.requestCommentBox(this.owner).isSelected();
                 boolean requestPassword = TipPlataPanel.requestPasswordBox(this.owner).isSelected();
@@ -71,7 +68,7 @@ public final class SavePaymentTypeListener implements ActionListener {
                     dao.insertStmt.setString(2, ecrCode);
                     // The default checkbox is not read on insert; only an empty table makes the
                     // new row default.
-                    dao.insertStmt.setInt(3, noPaymentTypesLeft != 0 ? 1 : 0);
+                    dao.insertStmt.setInt(3, noPaymentTypesLeft ? 1 : 0);
                     if (tipContId == -1) {
                         dao.insertStmt.setNull(4, Types.INTEGER);
                     } else {
@@ -144,12 +141,11 @@ public final class SavePaymentTypeListener implements ActionListener {
                     dao.updateStmt.execute();
                     if (selectedType.isDefault) {
                         // only one payment type may be the default
-                        tipPlataService.getDao().clearDefaultStmt.execute();
+                        dao.clearDefaultStmt.execute();
                         // Clearing and setting the default run in the same transaction as the
                         // update, so a failure rolls back all three.
-                        TipPlataDao defaultDao = tipPlataService.getDao();
-                        defaultDao.setDefaultStmt.setInt(1, selectedType.id);
-                        defaultDao.setDefaultStmt.execute();
+                        dao.setDefaultStmt.setInt(1, selectedType.id);
+                        dao.setDefaultStmt.execute();
                     }
 
                     tipPlataService.dbSession.commit();
@@ -173,7 +169,7 @@ public final class SavePaymentTypeListener implements ActionListener {
             // The default check below reads the table after reset. The save has already happened,
             // so the dialog only warns.
             this.owner.reset();
-            this.owner.setSelected((PaymentType) null);
+            this.owner.setSelected(null);
             TipPlataPanel.nameField(this.owner).requestFocus();
             boolean hasDefault = false;
 

@@ -12,18 +12,16 @@ import ro.deversoft.utils.noarch.Validators;
  * adds a payment of the button's type to the current order
  */
 final class TipPaymentListener implements ActionListener {
-    private PaymentContext context;
+    private PaymentContext ctx;
     private PaymentType tip;
 
     TipPaymentListener(final PaymentContext context, final PaymentType tip) {
-        this.context = context;
+        this.ctx = context;
         this.tip = tip;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent event) {
-        PaymentContext ctx = context;
-        final PaymentType tip = this.tip;
         OrderContext current = OrderUtils.contextOf(ctx.orderContext);
         // An order must exist before any payment can be added.
         if (current.data.order == null) {
@@ -49,10 +47,7 @@ final class TipPaymentListener implements ActionListener {
         int type = tip.id;
         int idtipcont = tip.idTipCont;
         // -1 means the type has no client account, so all account checks are skipped.
-        if (idtipcont == -1) {
-
-        }
-        else {
+        if (idtipcont != -1) {
             int idclient = ctx.orderContext.order.idClient;
             if (idclient <= 0) {
                 DialogUtils.errorDialog(MainFrame.instance, Messages.alegetiUnClient, Messages.nuPotContinua);
@@ -60,7 +55,7 @@ final class TipPaymentListener implements ActionListener {
             }
             Vector<Balance> bals = ClientService.getInstance().getBalances(idclient, idtipcont);
             if (bals.size() > 0) {
-                Balance bal = (Balance) bals.get(0);
+                Balance bal = bals.get(0);
                 // Only the first balance returned is examined.
                 if (bal.amount < 0d) {
                     //a negative balance is refused unless the config allows it
@@ -124,7 +119,7 @@ final class TipPaymentListener implements ActionListener {
             }
             Vector<Balance> bals = ClientService.getInstance().getBalances(idclient, idtipcont);
             if (bals.size() > 0) {
-                Balance bal = (Balance) bals.get(0);
+                Balance bal = bals.get(0);
                 double remainder = bal.amount - Settings.getInstance().creditLimit;
                 if (amount > remainder) {
                     DialogUtils.errorDialog(ctx.parent
@@ -143,8 +138,7 @@ final class TipPaymentListener implements ActionListener {
         // The payment is stored first; the totals are then rebuilt from every payment reloaded for
         // the order.
         PaymentEntry pay = new PaymentEntry(type, amount, tip.ecrMapping, tip.label, comment, 0);
-        PaymentUtils.addEntry(ctx.orderContext.order, pay
-        );
+        PaymentUtils.addEntry(ctx.orderContext.order, pay);
         Vector<PaymentEntry> payments = PaymentUtils.getEntries(ctx.orderContext.order.id, -1);
         OrderContext refreshed = OrderUtils.contextOf(ctx.orderContext);
         TipPlataService.getInstance().refreshTotals(payments, refreshed);

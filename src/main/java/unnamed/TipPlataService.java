@@ -24,7 +24,7 @@ import ro.deversoft.utils.noarch.Validators;
 public final class TipPlataService {
     private JButton tipButtons[];
     private static TipPlataService instance = null;
-    private Hashtable labelsByTipId = new Hashtable();
+    private Hashtable<Integer, JLabel> labelsByTipId = new Hashtable<Integer, JLabel>();
     private JLabel restLabel = new JLabel();
     DbSession dbSession = DbSession.getInstance();
 
@@ -228,59 +228,53 @@ public final class TipPlataService {
         gridb.gridheight = 1;
         gridb.gridwidth = 1;
         gridb.insets = new Insets(2, 2, 2, 2);
-        {
-            // Reads all payment types from the database, then keeps only those enabled for the
-            // "livrariTipuriDePlata" feature.
-            Vector<PaymentType> alltips = getInstance().findAll();
+        // Reads all payment types from the database, then keeps only those enabled for the
+        // "livrariTipuriDePlata" feature.
+        Vector<PaymentType> alltips = findAll();
 
-            Vector<PaymentType> apptips = new Vector<PaymentType>();
-            for (PaymentType tip : alltips) {
-                PaymentType at = tip;
-                if (OrderUtils.isEnabled(at, "livrariTipuriDePlata")) {
-                    apptips.add(at);
-                }
+        Vector<PaymentType> apptips = new Vector<PaymentType>();
+        for (PaymentType tip : alltips) {
+            if (OrderUtils.isEnabled(tip, "livrariTipuriDePlata")) {
+                apptips.add(tip);
+            }
+        }
+
+        tipButtons = new JButton[apptips.size()];
+        // With no enabled types, the panel stays empty and restLabel keeps its previous
+        // instance.
+        if (apptips.size() > 0) {
+            // gridx starts at RELATIVE (-1), so the first increment places this label in
+            // column 0.
+            gridb.gridx++;
+            buttonpanel.add(new JLabel("din care: "), gridb);
+            int i = 0;
+            for (PaymentType tip : apptips) {
+                gridb.gridx++;
+                // Empty total label shown before each button; refreshTotals fills it in
+                // per type id.
+                JLabel l = new JLabel();
+                buttonpanel.add(l, gridb);
+
+                gridb.gridx++;
+                JButton tb = new JButton(tip.label);
+                // The font size is read on every button; it defaults to 10 when not
+                // configured.
+                final int ts = AppConfig.getInstance().getInt("touch2TipPlataFontSize", 10);
+                tb.setFont(new Font(null, Font.PLAIN, ts));
+                tb.setFocusable(false);
+                tb.setMargin(new Insets(1, 1, 1, 1));
+                this.tipButtons[i] = tb;
+                this.labelsByTipId.put(tip.id, l);
+                tb.addActionListener(new TipPaymentListener(paymentContext, tip));
+                buttonpanel.add(tb, gridb);
+                i++;
             }
 
-            tipButtons = new JButton[apptips.size()];
-            {
-                // With no enabled types, the panel stays empty and restLabel keeps its previous
-                // instance.
-                if (apptips.size() > 0) {
-                    // gridx starts at RELATIVE (-1), so the first increment places this label in
-                    // column 0.
-                    gridb.gridx++;
-                    buttonpanel.add(new JLabel("din care: "), gridb);
-                    int i = 0;
-                    for (PaymentType tip : apptips) {
-                        gridb.gridx++;
-                        // Empty total label shown before each button; refreshTotals fills it in
-                        // per type id.
-                        JLabel l = new JLabel();
-                        l.setText("");
-                        buttonpanel.add(l, gridb);
-
-                        gridb.gridx++;
-                        JButton tb = new JButton(tip.label);
-                        // The font size is read on every button; it defaults to 10 when not
-                        // configured.
-                        final int ts = AppConfig.getInstance().getInt("touch2TipPlataFontSize", 10);
-                        tb.setFont(new Font(null, Font.PLAIN, ts));
-                        tb.setFocusable(false);
-                        tb.setMargin(new Insets(1, 1, 1, 1));
-                        this.tipButtons[i] = tb;
-                        this.labelsByTipId.put(new Integer(tip.id), l);
-                        tb.addActionListener(new TipPaymentListener(paymentContext, tip));
-                        buttonpanel.add(tb, gridb);
-                        i++;
-                    }
-
-                    gridb.gridx++;
-                    buttonpanel.add(new JLabel("Rest"), gridb);
-                    gridb.gridx++;
-                    restLabel = new JLabel("");
-                    buttonpanel.add(restLabel, gridb);
-                }
-            }
+            gridb.gridx++;
+            buttonpanel.add(new JLabel("Rest"), gridb);
+            gridb.gridx++;
+            restLabel = new JLabel("");
+            buttonpanel.add(restLabel, gridb);
         }
         return buttonpanel;
     }
@@ -290,15 +284,15 @@ public final class TipPlataService {
      * throws a NullPointerException.
      */
     public final void refreshTotals(final Vector<PaymentEntry> payments, final OrderContext context) {
-        final Iterator iter = labelsByTipId.keySet().iterator();
+        final Iterator<Integer> iter = labelsByTipId.keySet().iterator();
         double totpaid = 0;
         while (iter.hasNext()) {
-            Integer id = (Integer) iter.next();
-            JLabel label = (JLabel) labelsByTipId.get(id);
+            Integer id = iter.next();
+            JLabel label = labelsByTipId.get(id);
             label.setText("");
         }
         for (PaymentEntry pay : payments) {
-            JLabel label = (JLabel) labelsByTipId.get(pay.id);
+            JLabel label = labelsByTipId.get(pay.id);
             final String text = label.getText();
             // A label that already holds a number receives this amount added to it. Example:
             // "5.00" with a payment of 3 shows 8.00.
@@ -318,9 +312,9 @@ public final class TipPlataService {
     }
 
     public final void clearLabels() {
-        Iterator iter = labelsByTipId.values().iterator();
+        Iterator<JLabel> iter = labelsByTipId.values().iterator();
         while (iter.hasNext()) {
-            JLabel lab = (JLabel) iter.next();
+            JLabel lab = iter.next();
             lab.setText("");
         }
         restLabel.setText("");
@@ -332,7 +326,7 @@ public final class TipPlataService {
      */
     public static Map<String, Vector<String>> parseSettings() {
         Map<String, Vector<String>> map = new Hashtable<String, Vector<String>>();
-        for (String pair : (Vector<String>) StringUtils.split(Settings.getInstance().tipPlataMapping, ';')) {
+        for (String pair : StringUtils.split(Settings.getInstance().tipPlataMapping, ';')) {
             //key=value(s)
             final Vector<String> splits = StringUtils.split(pair, '=');
             map.put(splits.get(0), StringUtils.split(splits.get(1), '|'));

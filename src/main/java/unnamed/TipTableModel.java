@@ -39,7 +39,7 @@ public final class TipTableModel implements TableModelBase {
                 return tip.ecrMapping;
             case 2:
                 // Flag columns are returned boxed as Boolean objects.
-                return new Boolean(tip.isDefault);
+                return tip.isDefault;
             case 3:
                 // An account type or promo id that is not found shows as an empty cell rather than
                 // null.
@@ -59,11 +59,11 @@ public final class TipTableModel implements TableModelBase {
                     return "";
                 }
             case 5:
-                return new Boolean(tip.requestComment);
+                return tip.requestComment;
             case 6:
-                return new Boolean(tip.requestPassword);
+                return tip.requestPassword;
             case 7:
-                return new Boolean(tip.documentDePlata);
+                return tip.documentDePlata;
             // Columns past 7 return null.
             default:
                 return null;

@@ -61,17 +61,16 @@ final class TouchPaymentController implements PaymentController
 		if (paymentType.requestPassword && credential == null)
 			return;
 
-		boolean balancePayment = false;
 		// With false, this gives the order's client, or -1 when there is no order.
-		int idClient = selectClient(balancePayment);
+		int idClient = selectClient(false);
 		int idContCode = paymentType.idTipCont;
 
 		if (idContCode != -1)
 		{
 			// Account-backed types ask for the client again with auth codes allowed, which may
 			// show the auth-code dialog.
-			idClient = selectClient(!balancePayment);
-			Vector balances = ClientService.getInstance().getBalances(idClient, idContCode);
+			idClient = selectClient(true);
+			Vector<Balance> balances = ClientService.getInstance().getBalances(idClient, idContCode);
 			if (idClient <= 0)
 			{
 				DialogUtils.errorDialog(MainFrame.instance, Messages.alegetiUnClient, Messages.nuPotContinua);
@@ -82,7 +81,7 @@ final class TouchPaymentController implements PaymentController
 				DialogUtils.errorDialog(MainFrame.instance, Messages.contInexistentPtClient, Messages.nuPotContinua);
 				return;
 			}
-			Balance balance = (Balance) balances.get(0);
+			Balance balance = balances.get(0);
 			// A negative balance blocks payment unless allowNegativeBalance is set.
 			if (balance.amount < 0D && !Settings.getInstance().allowNegativeBalance)
 			{
@@ -123,26 +122,25 @@ final class TouchPaymentController implements PaymentController
 
 		if (!SystemUtils.isZero(payedDouble) && idContCode != -1)
 		{
-			Vector balances = ClientService.getInstance().getBalances(idClient, idContCode);
+			Vector<Balance> balances = ClientService.getInstance().getBalances(idClient, idContCode);
 			if (balances.size() <= 0)
 			{
 				DialogUtils.errorDialog(MainFrame.instance, Messages.contInexistentPtClient, Messages.nuPotContinua);
 				return;
 			}
-			Balance b = (Balance) balances.get(0);
+			Balance b = balances.get(0);
 			double limCred = Settings.getInstance().creditLimit;
 			// The payable maximum is the balance minus the credit limit. For example, balance 100
 			// and limit 20 allow at most 80.
 			double allowed = b.amount - limCred;
 			if (payedDouble > allowed)
 			{
-				String s = Messages.valoareMaximaPlatibila;
-				String msg = Formatter.format(s, new String[] { Formatter.formatAmount(allowed) });
+				String msg = Formatter.format(Messages.valoareMaximaPlatibila, new String[] { Formatter.formatAmount(allowed) });
 				DialogUtils.errorDialog(component, msg, Messages.nuPotContinua);
 				return;
 			}
 		}
-		addPayment(paymentType, payedDouble.doubleValue(), descriere);
+		addPayment(paymentType, payedDouble, descriere);
 		refreshOrder();
 	}
 
@@ -180,9 +178,7 @@ final class TouchPaymentController implements PaymentController
 	@Override
 	public final boolean hasOrder()
 	{
-		if (orderScreen.order == null)
-			return false;
-		return true;
+		return orderScreen.order != null;
 	}
 
 	@Override
@@ -209,8 +205,7 @@ final class TouchPaymentController implements PaymentController
 				if ((cc = orderScreen.logic.findAuthCode(cod)) != null)
 				{
 					String numeClient = orderScreen.logic.findClient(cc.clientId).name;
-					String mesaj = Messages.atiAlesCamera;
-					mesaj = Formatter.format(mesaj, new String[] { numeClient, cc.description });
+					String mesaj = Formatter.format(Messages.atiAlesCamera, new String[] { numeClient, cc.description });
 					if (DialogUtils.confirmDialog(orderScreen.main, mesaj, Messages.confirmare))
 					{
 						Receipt receipt;
@@ -280,11 +275,10 @@ final class TouchPaymentController implements PaymentController
 				orderScreen.refresh();
 				orderScreen.logic.recalculate(orderScreen.order);
 				orderScreen.refresh();
-				orderScreen.refresh();
 			}
 
 			int orderId = orderScreen.order.id;
-			Map paymentTypeSettings = (Map) paymentsByOrder.get(orderId);
+			Map<String, Vector<String>> paymentTypeSettings = paymentsByOrder.get(orderId);
 			if (paymentTypeSettings == null)
 			{
 				paymentTypeSettings = TipPlataService.parseSettings();
@@ -295,7 +289,7 @@ final class TouchPaymentController implements PaymentController
 			// amount prompt.
 			if (paymentTypeSettings.containsKey(paymentTypeName))
 			{
-				Vector possibleValues = (Vector) paymentTypeSettings.get(paymentTypeName);
+				Vector<String> possibleValues = paymentTypeSettings.get(paymentTypeName);
 				Collections.sort(possibleValues, new NumericAwareStringComparator());
 				Map fixedPaymentTypeValues = (Map) orderScreen.fixedPaymentTypesValues.get(paymentTypeName);
 				PaymentSplitDialog splitPanel = new PaymentSplitDialog(possibleValues, fixedPaymentTypeValues);
@@ -318,16 +312,15 @@ final class TouchPaymentController implements PaymentController
 				// overpays.
 				if (paidBefore > remaining && paymentType.documentDePlata)
 				{
-					String m = new StringBuilder().append("\"").append(paymentType.label)
-							.append("\" NU permite rest ! Verificati platile sau adaugati produse, de valoarea restului !")
-							.toString();
+					String m = "\"" + paymentType.label
+							+ "\" NU permite rest ! Verificati platile sau adaugati produse, de valoarea restului !";
 					DialogUtils.errorDialog(splitPanel, m, Messages.atentie);
 				}
 				// Change = earlier payments of this type + dialog total - remaining. For example,
 				// 20 + 40 - 50 = 10.
 				double rest = paidBefore - remaining;
 				rest = MathUtil.round(rest, 2);
-				orderScreen.platiPanel.setRest(Double.valueOf(rest));
+				orderScreen.platiPanel.setRest(rest);
 				return total;
 			}
 			double remaining = PaymentUtils.getEventBus().getRemaining(orderScreen.order,
@@ -341,20 +334,20 @@ final class TouchPaymentController implements PaymentController
 			Double ret = orderScreen.promptAmount(headerValue, paymentType.label);
 			if (ret == null)
 				return null;
-			double payed = ret.doubleValue();
+			double payed = ret;
 			double rest = payed - headerValue;
 			// The change display is cleared when rest equals -remaining, for example when 0 is
 			// entered and the due equals the remaining amount.
 			if (rest != -remaining)
-				orderScreen.platiPanel.setRest(Double.valueOf(rest));
+				orderScreen.platiPanel.setRest(rest);
 			else
-				orderScreen.platiPanel.setRest((Double) null);
+				orderScreen.platiPanel.setRest(null);
 			// Overpayment is capped at the due unless documentDePlata is set. For example,
 			// entering 50 against 30 shows change 20 and records 30.
 			if (payed > headerValue)
 				if (!paymentType.documentDePlata)
 					payed = headerValue;
-			return Double.valueOf(payed);
+			return payed;
 		}
 		else
 		{
