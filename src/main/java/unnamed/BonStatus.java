@@ -13,22 +13,7 @@ public enum BonStatus {
 	 */
 	public int code;
 
-	static {
-		// The array is local to the static block and is never used afterwards.
-		BonStatus[] allStatuses = {
-			BON_SELLED_NORMALLY,
-			BON_IN_QUEUE_WHEN_DRIVER_STARTED,
-			BON_CLOSED_COMMAND_F,
-			BON_SKIPPED_BECAUSE_CMDLINE_PARAM,
-			BON_FAILED,
-			BON_CANCELED_BY_USER
-		};
-	}
-
 	BonStatus(int code){
 		this.code = code;
 	}
-
-
-
 }

@@ -16,14 +16,13 @@ final class NumericAwareStringComparator implements Comparator
 		String s2 = (String) a2;
 		Double i1 = null;
 		Double i2 = null;
-		String s1b = s1;
-		if (Validators.correctDouble(s1b))
-			i1 = Double.parseDouble(s1b);
+		if (Validators.correctDouble(s1))
+			i1 = Double.parseDouble(s1);
 		if (Validators.correctDouble(s2))
 			i2 = Double.parseDouble(s2);
 
 		if (i1 == null && i2 == null)
-			return s1b.compareToIgnoreCase(s2);
+			return s1.compareToIgnoreCase(s2);
 		if (i1 == null && i2 != null)
 			return 1;
 		if (i1 != null && i2 == null)

@@ -22,7 +22,6 @@ final class OrderTableClickHandler extends MouseAdapter
 
 	OrderTableClickHandler(OrderScreen orderScreen, Component component)
 	{
-		super();
 		this.orderScreen = orderScreen;
 		this.component = component;
 	}

@@ -123,8 +123,7 @@ public class PidFileManager {
      * running.
      */
     private static boolean isProcessRunningOnWindows(int pid, String... name) {
-        String tasksService = "tasklist";
-        try (InputStream tasks = SystemUtils.execCommand(null, tasksService);
+        try (InputStream tasks = SystemUtils.execCommand(null, "tasklist");
              LineNumberReader rdr = new LineNumberReader(new InputStreamReader(tasks))) {
             boolean running = false;
 

@@ -226,8 +226,6 @@ public final class SalesSession extends EcrDriverBase implements SaleController 
      * the inner loop sends under a lock.
      */
     private int sellProduct(SaleItem item) throws ClosedException {
-        int rv = 0;
-
         logger.log(this, "\n");
         logger.log(this, ">>>>>>>>>>>>>>>>>>>>>>>>  ECR " + ecrId + " : SELLING START <<<<<<<<<<<<<<<<<<<<<<<<");
         logger.log(this, ">>>>>>>>>>> PRODUCT: " + item.source + " <<<<<<<<<");
@@ -393,9 +391,7 @@ public final class SalesSession extends EcrDriverBase implements SaleController 
         }
 
         logger.log(this, ">>>>>>>>>>>>>>>>>>>>>>>> CONFIRMED <<<<<<<<<<<<<<<<<<<<<<<<<<<");
-        rv = 0;
-
-        return rv;
+        return 0;
     }
 
     /**

@@ -29,22 +29,18 @@ final class SelectionDataProvider extends DataProvider
 		case PRODUS:
 		{
 			// params[0] is the subcategory. A null selection logs and yields an empty list.
-			Categorie subcategorie = (Categorie) params[0];
-			OrderScreen screen = orderScreen;
-			Categorie selection = subcategorie;
-			OrderScreen source = screen;
+			Categorie selection = (Categorie) params[0];
 			Vector rows = new Vector();
 			if (selection != null)
 				if (selection instanceof Categorie)
 				{
-					Categorie subcategory = (Categorie) selection;
 					Vector products = ProductCatalog.getInstance().getProductsByCategory(
-							subcategory);
+							selection);
 					// With colorizeProducts, each product is wrapped with its category's color.
 					// Otherwise the catalog list is copied as is.
 					if (Settings.getInstance().colorizeProducts)
 					{
-						Color categoryColor = subcategory.getColor();
+						Color categoryColor = selection.getColor();
 						for (int n = 0; n < products.size(); n++)
 							rows.add(new ProductWithColorFromCategory((Product) products.elementAt(n),
 									categoryColor));
@@ -54,14 +50,14 @@ final class SelectionDataProvider extends DataProvider
 						rows.addAll(products);
 					}
 					if (products.size() == 0)
-						Log.info(source, "getProductsRow returned 0 for selection \"" + selection + "\"");
+						Log.info(orderScreen, "getProductsRow returned 0 for selection \"" + selection + "\"");
 				}
 				else
 				{
-					Log.info(source, "getProductsRow class cast, received \"" + selection + "\"");
+					Log.info(orderScreen, "getProductsRow class cast, received \"" + selection + "\"");
 				}
 			else
-				Log.info(source, "getProductsRow selection is null");
+				Log.info(orderScreen, "getProductsRow selection is null");
 			return rows;
 		}
 		// A click opens the product and returns null, not rows.
@@ -71,18 +67,15 @@ final class SelectionDataProvider extends DataProvider
 			return null;
 		case SECTIE:
 		{
-			OrderScreen screen;
 			// Sections are limited to the configured sectii when any exist. Otherwise all lookups
 			// are returned.
-			if ((screen = orderScreen).sectii.size() > 0)
-				return screen.logic.filterSections(screen.sectii);
-			return screen.logic.lookups.getAll();
+			if (orderScreen.sectii.size() > 0)
+				return orderScreen.logic.filterSections(orderScreen.sectii);
+			return orderScreen.logic.lookups.getAll();
 		}
 		case CATEGORIE:
 		{
-			OrderScreen screen = orderScreen;
 			Sectie selection = (Sectie) params[0];
-			OrderScreen source = screen;
 			Vector rows = new Vector();
 			// A section gives its subcategories. With no section, categories of the configured
 			// sectii are used, or subcategories for -1 when none are configured.
@@ -92,19 +85,19 @@ final class SelectionDataProvider extends DataProvider
 				{
 					if ((rows = ProductCatalog.getInstance().getSubcategories(
 							Integer.valueOf(selection.getId()))).size() == 0)
-						Log.info(source, "getSubcategoriesRow returned 0 for selection \""
+						Log.info(orderScreen, "getSubcategoriesRow returned 0 for selection \""
 								+ selection + "\"");
 				}
 				else
 				{
-					Log.info(source, "getSubcategoriesRow class cast, received \"" + selection
+					Log.info(orderScreen, "getSubcategoriesRow class cast, received \"" + selection
 							+ "\"");
 				}
 			}
 			else
 			{
-				if (source.sectii != null && source.sectii.size() > 0)
-					rows = ProductCatalog.getInstance().getCategories(source.sectii);
+				if (orderScreen.sectii != null && orderScreen.sectii.size() > 0)
+					rows = ProductCatalog.getInstance().getCategories(orderScreen.sectii);
 				else
 					rows = ProductCatalog.getInstance().getSubcategories(-1);
 			}

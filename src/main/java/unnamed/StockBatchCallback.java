@@ -30,7 +30,7 @@ final class StockBatchCallback implements BatchCallback
 		// Without a selected batch the lot text stays empty and selected is passed as null.
 		if (selected != null)
 			lot = BatchFormatter.format(selected);
-		orderScreen.addStockLine(product, quantity, cantitate.doubleValue(), parent, lot, selected);
+		orderScreen.addStockLine(product, quantity, cantitate, parent, lot, selected);
 	}
 
 	@Override

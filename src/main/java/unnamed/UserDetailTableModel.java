@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Collection;
 import java.util.Vector;
 
 /**
@@ -18,7 +17,7 @@ public final class UserDetailTableModel implements TableModelBase {
                 return userRecord.fullName;
             case 2:
                 // Roles and statuses are formatted into a single display string each.
-                return UserFormatter.formatRoles((Collection) userRecord.roles);
+                return UserFormatter.formatRoles(userRecord.roles);
             case 3:
                 return UserFormatter.formatStatuses(userRecord.statuses);
             case 4:
